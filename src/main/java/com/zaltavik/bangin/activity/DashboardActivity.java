@@ -90,9 +90,9 @@ public class DashboardActivity extends BaseAppCompatActivity {
             } else if ("action_message".equals(intent.getAction())) {
                 fadeAnimation();
             } else if ("action_login".equals(intent.getAction())) {
-
+                setBangometer();
             } else if ("action_logout".equals(intent.getAction())) {
-
+                setBangometer();
             }
         }
     };
@@ -164,6 +164,7 @@ public class DashboardActivity extends BaseAppCompatActivity {
         // The bangometer panel starts hidden; only setBangometer shows it, and only for a user
         // with an id.
         layoutBangometer.setVisibility(View.GONE);
+        setBangometer();
         IntentFilter filter = new IntentFilter("action_block");
         filter.addAction("action_card");
         filter.addAction("action_match");

@@ -413,7 +413,12 @@ public class TinderCard implements MediaPlayer.OnPreparedListener, MediaPlayer.O
             } finally {
                 // The retriever is released on both success and failure.
                 if (mediaMetadataRetriever != null) {
-                    mediaMetadataRetriever.release();
+                    // release() declares IOException on newer SDKs.
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             return bitmap;

@@ -1,5 +1,7 @@
 package com.zaltavik.bangin.instagram.api;
 
+import com.zaltavik.bangin.BanginApplication;
+import com.zaltavik.bangin.R;
 import com.zaltavik.bangin.instagram.api.service.AccessTokenService;
 import com.zaltavik.bangin.instagram.api.service.GetUserMediaRecentService;
 
@@ -12,8 +14,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class InstagramApiClient {
 
-    private static final String HOST = "https://api.instagram.com/";
-    private static final String AUTH_URL = HOST + "oauth/authorize/";
+    private static final String HOST = BanginApplication.getContext().getString(R.string.instagram_host);
+    public static final String AUTH_URL = HOST + "oauth/authorize/";
     private static final String TOKEN_URL = HOST + "oauth/access_token";
     private static final String BASE_URL = HOST + "v1/";
 

@@ -1,0 +1,82 @@
+package com.zaltavik.bangin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zaltavik.bangin.api.response.LoginResponse;
+import com.zaltavik.bangin.model.UserDetails;
+import com.zaltavik.bangin.utils.UserPreference;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.AppServer;
+
+/**
+ * Starts each test from a reset server stand-in, a signed-out app and no Facebook account.
+ */
+public abstract class AppTestSupport {
+
+    protected AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        UserDetails.getInstance().clear();
+        AccessToken.setCurrentAccessToken(null);
+        LoginManager.setAccount(null);
+        GraphRequest.clearAnswers();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the server answers on its threads.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Stores a signed-in user that the server knows, as a login would.
+     */
+    protected JsonObject storeLogin(String firstname) {
+        JsonObject user = server.userByName(firstname);
+        UserDetails.Data data = UserDetails.getInstance().getData();
+        data.setUserId(user.get("u_id").getAsString());
+        data.setFirstName(firstname);
+        data.setFacebookUserId(user.get("auth_id").getAsString());
+        data.setBangometer(new Gson().fromJson(server.userDetail(data.getUserId()).getAsJsonObject("response")
+                .get("bangometer"), LoginResponse.Bangometer.class));
+        UserPreference.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(UserDetails.getInstance());
+        UserDetails.getInstance().clear();
+        return user;
+    }
+
+    /**
+     * Starts the activity that the given one launched last.
+     */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the Facebook SDK 4.x (sign-in service): the signed-in account and its Graph answers
+ * come only from a test's or the start's own call; without an account a login is cancelled. */
+package com.facebook;
+
+public class AccessToken {
+
+    private static AccessToken sCurrent;
+    private final String mUserId;
+
+    public AccessToken(String userId) {
+        mUserId = userId;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return sCurrent;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        sCurrent = accessToken;
+    }
+
+    public String getUserId() {
+        return mUserId;
+    }
+}

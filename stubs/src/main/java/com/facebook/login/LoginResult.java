@@ -1,0 +1,18 @@
+/* Stand-in for the Facebook SDK 4.x (sign-in service): the signed-in account and its Graph answers
+ * come only from a test's or the start's own call; without an account a login is cancelled. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken mAccessToken;
+
+    LoginResult(AccessToken accessToken) {
+        mAccessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return mAccessToken;
+    }
+}
