@@ -3,15 +3,20 @@ package com.zaltavik.bangin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zaltavik.bangin.activity.DashboardActivity;
+import com.zaltavik.bangin.activity.SplashActivity;
 import com.zaltavik.bangin.api.response.LoginResponse;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.utils.UserPreference;
@@ -69,6 +74,38 @@ public abstract class AppTestSupport {
         UserPreference.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(UserDetails.getInstance());
         UserDetails.getInstance().clear();
         return user;
+    }
+
+    /**
+     * The dashboard as the launcher opens it.
+     */
+    protected DashboardActivity launchDashboard() {
+        return startNext(Robolectric.buildActivity(SplashActivity.class).setup().get(), DashboardActivity.class);
+    }
+
+    /**
+     * Runs the service that the app started last, as the system would.
+     */
+    protected static void runStartedIntentService(Class<? extends IntentService> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        org.junit.Assert.assertNotNull(type.getSimpleName() + " was not started", intent);
+        Robolectric.buildIntentService(type, intent).create().handleIntent();
+    }
+
+    /**
+     * Drags the top card with touch events, past the swipe distance to the right or the left.
+     */
+    protected static void swipe(View deck, boolean right) {
+        float x = deck.getWidth() / 2f, y = deck.getHeight() / 2f, dx = right ? deck.getWidth() / 2f : -deck.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        deck.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + dx / 4, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        deck.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,0 +1,127 @@
+package com.zaltavik.bangin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.zaltavik.bangin.activity.DashboardActivity;
+import com.zaltavik.bangin.service.SwipeService;
+import com.zaltavik.bangin.utils.UserPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J2, J3 and J4 from a card: the deck of nearby people, swiping signed out and signed in, and
+ * reporting from a card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest extends AppTestSupport {
+
+    private DashboardActivity dashboard;
+    private SwipePlaceHolderView deck;
+
+    private void openCards(int expected) {
+        dashboard = launchDashboard();
+        deck = dashboard.findViewById(R.id.swipeView);
+        waitUntil(() -> deck.getAllResolvers().size() == expected);
+    }
+
+    private View topCard() {
+        return deck.getChildAt(deck.getChildCount() - 1);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void deckShowsNearbyPeopleWithHintsAndPlaysTheTopVideo() {
+        openCards(server.users.size());
+        assertEquals("go ahead, swipe", text(topCard(), R.id.textMessage));
+        assertTrue(topCard().findViewById(R.id.layoutRightLeftArrow).isShown());
+        assertEquals("keep going", text(deck.getChildAt(deck.getChildCount() - 2), R.id.textMessage));
+        // The fifth person has a profile video: once on top, the card shows its web view page.
+        for (int i = 0; i < 4; i++) {
+            swipe(deck, false);
+        }
+        assertEquals(View.VISIBLE, topCard().findViewById(R.id.webview).getVisibility());
+        assertEquals(View.GONE, topCard().findViewById(R.id.profileImageView).getVisibility());
+    }
+
+    @Test
+    public void noPeopleShowsTheEmptyMessageAndSignInWhenSignedOut() {
+        for (JsonObject user : server.users.values()) {
+            user.addProperty("blocked", true);
+        }
+        dashboard = launchDashboard();
+        waitUntil(() -> dashboard.findViewById(R.id.textEmptyMessage).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.buttonSignIn).getVisibility());
+    }
+
+    @Test
+    public void tenthOfflineSwipeLocksTheDeckAndSwipedPeopleStayAway() {
+        openCards(server.users.size());
+        for (int i = 0; i < 9; i++) {
+            swipe(deck, i % 2 == 0);
+        }
+        assertEquals(View.GONE, dashboard.findViewById(R.id.layoutSignIn).getVisibility());
+        swipe(deck, true);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutSignIn).getVisibility());
+        assertEquals(10, UserPreference.getInstance(RuntimeEnvironment.getApplication()).getOfflineSwipe().getData().getSwipes().size());
+        swipe(deck, true);
+        assertEquals(server.users.size() - 10, deck.getAllResolvers().size());
+        assertTrue(server.swipes.isEmpty());
+
+        // A new start leaves out the ten people swiped offline and stays locked.
+        openCards(server.users.size() - 10);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutSignIn).getVisibility());
+    }
+
+    @Test
+    public void signedInRightSwipeOnALikerMatchesAndSendsAMessage() {
+        String me = storeLogin("Erik").get("u_id").getAsString();
+        JsonObject anna = server.userByName("Anna");
+        server.addSwipe(anna.get("u_id").getAsString(), me, 1);
+        openCards(server.users.size() - 1);
+        swipe(deck, true);
+        runStartedIntentService(SwipeService.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, server.swipes.size());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editMessage)).setText("Hello Anna");
+        dialog.findViewById(R.id.buttonSend).performClick();
+        waitUntil(() -> server.messages.size() == 1);
+        assertEquals("Hello Anna", server.messages.get(0).get("message").getAsString());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void longPressOnACardReportsThePerson() {
+        storeLogin("Erik");
+        openCards(server.users.size() - 1);
+        topCard().findViewById(R.id.profileImageView).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.buttonReport).performClick();
+        assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.reports.isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.edtReportMessage)).setText("fake profile");
+        dialog.findViewById(R.id.buttonReport).performClick();
+        waitUntil(() -> server.reports.size() == 1);
+        assertEquals("fake profile", server.reports.get(0).get("comments").getAsString());
+        assertEquals("Anna", server.users.get(server.reports.get(0).get("reportedTo_u_id").getAsString()).get("firstname").getAsString());
+    }
+}
