@@ -21,6 +21,7 @@ import com.zaltavik.bangin.api.response.LoginResponse;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.utils.UserPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,14 @@ public abstract class AppTestSupport {
         AccessToken.setCurrentAccessToken(null);
         LoginManager.setAccount(null);
         GraphRequest.clearAnswers();
+    }
+
+    /**
+     * Lets what a test left queued run, such as the click debouncer's re-enabling.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -74,6 +83,28 @@ public abstract class AppTestSupport {
         UserPreference.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(UserDetails.getInstance());
         UserDetails.getInstance().clear();
         return user;
+    }
+
+    /**
+     * A signed-in Erik matched with Anna, who has written him; gives Anna's id.
+     */
+    protected String matchWithAnna() {
+        String me = storeLogin("Erik").get("u_id").getAsString();
+        String anna = server.userByName("Anna").get("u_id").getAsString();
+        server.addSwipe(me, anna, 1);
+        server.addSwipe(anna, me, 1);
+        serverMessage(anna, me, "Hi Erik, see https://app.example/party");
+        return anna;
+    }
+
+    protected void serverMessage(String from, String to, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("sender_u_id", from);
+        message.addProperty("recevier_u_id", to);
+        message.addProperty("message", text);
+        message.addProperty("image", "");
+        message.addProperty("created_on", "2026-01-01 10:00:00");
+        server.messages.add(message);
     }
 
     /**
