@@ -97,26 +97,31 @@ public class InstagramPhotosActivity extends FacebookPhotoActivity {
     }
 
     /**
-     * Hides the progress, then hands on a successful answer or says that something went wrong.
+     * On the main thread, hides the progress, then hands on a successful answer or says that
+     * something went wrong.
      */
     private abstract class JsonCallback implements Callback<JsonObject> {
 
         abstract void onJson(JsonObject json);
 
         @Override
-        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-            hideProgressDialog();
-            if (response.isSuccessful() && response.body() != null) {
-                onJson(response.body());
-            } else {
-                showToast(getString(R.string.some_thing_went_wrong));
-            }
+        public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+            runOnUiThread(() -> {
+                hideProgressDialog();
+                if (response.isSuccessful() && response.body() != null) {
+                    onJson(response.body());
+                } else {
+                    showToast(getString(R.string.some_thing_went_wrong));
+                }
+            });
         }
 
         @Override
         public void onFailure(Call<JsonObject> call, Throwable t) {
-            hideProgressDialog();
-            showToast(getString(R.string.some_thing_went_wrong));
+            runOnUiThread(() -> {
+                hideProgressDialog();
+                showToast(getString(R.string.some_thing_went_wrong));
+            });
         }
     }
 }

@@ -167,9 +167,17 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.LOGE(TAG, e.toString());
         }
-        showUser();
         rbChooseChoice.setOnCheckedChangeListener((group, checkedId) ->
                 updateInterest(checkedId == R.id.rbMen ? "1" : checkedId == R.id.rbWomen ? "2" : "3"));
+    }
+
+    /**
+     * Also shows a photo picked on another screen.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        showUser();
     }
 
     @Override

@@ -1,0 +1,98 @@
+package com.zaltavik.bangin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.zaltavik.bangin.activity.DashboardActivity;
+import com.zaltavik.bangin.activity.FacebookAlbumsActivity;
+import com.zaltavik.bangin.activity.FacebookPhotoActivity;
+import com.zaltavik.bangin.activity.InstagramPhotosActivity;
+import com.zaltavik.bangin.fragment.ProfileFragment;
+import com.zaltavik.bangin.model.UserDetails;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * J13 and J14: a photo from a Facebook album or from Instagram becomes the profile photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickTest extends AppTestSupport {
+
+    private String uId;
+
+    private DashboardActivity dashboard;
+
+    /**
+     * The signed-in user's settings tab.
+     */
+    private ProfileFragment openProfile() {
+        uId = storeLogin("Erik").get("u_id").getAsString();
+        dashboard = launchDashboard();
+        dashboard.changeTab(0);
+        ProfileFragment profile = null;
+        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+            profile = fragment instanceof ProfileFragment ? (ProfileFragment) fragment : profile;
+        }
+        return profile;
+    }
+
+    private void pickFirstPhoto(Activity photos) {
+        RecyclerView list = photos.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(photos::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+        assertTrue(server.users.get(uId).get("profile_pic").getAsString().contains("image_data"));
+        assertEquals(server.users.get(uId).get("profile_pic").getAsString(), UserDetails.getInstance().getData().getPhotoUrl());
+    }
+
+    @Test
+    public void facebookAlbumPhotoBecomesTheProfilePhoto() {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-1"));
+        String photo = server.userByName("Anna").get("profile_pic").getAsString();
+        GraphRequest.setAnswer("/me/albums", "{\"data\":[{\"id\":\"a1\",\"name\":\"Summer\",\"count\":1,"
+                + "\"picture\":{\"data\":{\"url\":\"" + photo + "\"}}}]}");
+        GraphRequest.setAnswer("/a1/photos", "{\"data\":[{\"source\":\"" + photo + "\"}]}");
+        ProfileFragment profile = openProfile();
+        profile.getView().findViewById(R.id.imgUserProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.tv_photo_bottom_sheet_facebook).performClick();
+        Activity albums = startNext(dashboard, FacebookAlbumsActivity.class);
+        RecyclerView list = albums.findViewById(R.id.rv_facebook_albums);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShadowActivity.IntentForResult request = shadowOf(albums).getNextStartedActivityForResult();
+        Activity photos = Robolectric.buildActivity(FacebookPhotoActivity.class, request.intent).setup().get();
+        pickFirstPhoto(photos);
+        shadowOf(albums).receiveResult(request.intent, shadowOf(photos).getResultCode(), null);
+        assertTrue(albums.isFinishing());
+    }
+
+    @Test
+    public void instagramSignInThenPhotoBecomesTheProfilePhoto() {
+        openProfile().getView().findViewById(R.id.buttonInstagram).performClick();
+        Activity photos = startNext(dashboard, InstagramPhotosActivity.class);
+        WebView signIn = photos.findViewById(R.id.webview);
+        assertTrue(signIn.isShown());
+        String redirect = photos.getString(R.string.instagram_redirect_uri);
+        assertTrue(shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, redirect + "?code=ig-code-1"));
+        assertFalse(signIn.isShown());
+        waitUntil(() -> !UserDetails.getInstance().getData().getInstagramToken().isEmpty());
+        pickFirstPhoto(photos);
+    }
+}
