@@ -78,8 +78,9 @@ public abstract class AppTestSupport {
         data.setUserId(user.get("u_id").getAsString());
         data.setFirstName(firstname);
         data.setFacebookUserId(user.get("auth_id").getAsString());
-        data.setBangometer(new Gson().fromJson(server.userDetail(data.getUserId()).getAsJsonObject("response")
-                .get("bangometer"), LoginResponse.Bangometer.class));
+        JsonObject answer = server.userDetail(data.getUserId()).getAsJsonObject("response");
+        data.setUniqueCode(answer.get("unique_code").getAsString());
+        data.setBangometer(new Gson().fromJson(answer.get("bangometer"), LoginResponse.Bangometer.class));
         UserPreference.getInstance(RuntimeEnvironment.getApplication()).setUserDetail(UserDetails.getInstance());
         UserDetails.getInstance().clear();
         return user;
