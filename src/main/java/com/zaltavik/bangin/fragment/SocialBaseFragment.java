@@ -83,6 +83,7 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         facebookViewCreated();
+        checkLocationPermission();
     }
 
     @Override

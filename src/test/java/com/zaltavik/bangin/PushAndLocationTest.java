@@ -1,0 +1,100 @@
+package com.zaltavik.bangin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltavik.bangin.activity.BlockUserActivity;
+import com.zaltavik.bangin.activity.BrowserActivity;
+import com.zaltavik.bangin.activity.ChatActivity;
+import com.zaltavik.bangin.activity.DashboardActivity;
+import com.zaltavik.bangin.api.response.MessageResponse;
+import com.zaltavik.bangin.fcm.MyFirebaseMessagingService;
+import com.zaltavik.bangin.service.LocationSendService;
+import com.zaltavik.bangin.service.LocationUpdateService;
+import com.zaltavik.bangin.utils.UserPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+/**
+ * J16 push messages and J17 location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndLocationTest extends AppTestSupport {
+
+    private static Intent push(String body, String tag) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "server")
+                .putExtra("title", "Bangin").putExtra("body", body);
+        return tag == null ? intent : intent.putExtra("tag", tag);
+    }
+
+    private static Intent notificationIntent(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushesNotifyFlagAndReachTheDashboard() {
+        DashboardActivity dashboard = launchDashboard();
+        waitUntil(() -> !dashboard.findViewById(R.id.rl_progress_dialog).isShown());
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Anna sent you a message", "msg_1_42_Anna")).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("You have a new match", null)).create().startCommand(0, 2);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Party tonight www.app.example/party", null)).create().startCommand(0, 3);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        Intent chat = notificationIntent(shadowOf(manager).getNotification("msg_1_42_Anna", 42));
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("42", ((MessageResponse.Response) chat.getSerializableExtra("data")).getUId());
+        assertEquals(DashboardActivity.class.getName(), notificationIntent(shadowOf(manager).getNotification(222)).getComponent().getClassName());
+        Intent link = notificationIntent(shadowOf(manager).getNotification(333));
+        assertEquals(BrowserActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("http://www.app.example/party", link.getStringExtra("data"));
+
+        // The messages tab flashes its dot; the cards tab shows the banner.
+        View tab = ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(4).getCustomView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.viewDot).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.viewNewMessage).getVisibility());
+        assertEquals("You have a new match", ((TextView) dashboard.findViewById(R.id.textNewMessage)).getText().toString());
+    }
+
+    @Test
+    public void locationIsStoredSentAndABlockAnswerBlocks() {
+        String uId = storeLogin("Erik").get("u_id").getAsString();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        DashboardActivity dashboard = launchDashboard();
+        waitUntil(() -> !dashboard.findViewById(R.id.rl_progress_dialog).isShown());
+        server.users.get(uId).addProperty("blocked", true);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationUpdateService.class.getName(), start.getComponent().getClassName());
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(59.33);
+        location.setLongitude(18.06);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Robolectric.buildService(LocationUpdateService.class, start).create().startCommand(0, 1);
+        assertEquals("59.33", UserPreference.getInstance(dashboard).getLatitude());
+
+        runStartedIntentService(LocationSendService.class);
+        waitUntil(dashboard::isFinishing);
+        assertEquals("18.06", server.locations.get(0).get("longitude").getAsString());
+        assertTrue(UserPreference.getInstance(dashboard).isUserBlock());
+        assertEquals(BlockUserActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+}
