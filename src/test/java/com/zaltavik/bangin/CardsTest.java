@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.service.SwipeService;
+import com.zaltavik.bangin.utils.GeneralUtils;
 import com.zaltavik.bangin.utils.UserPreference;
 
 import org.junit.Test;
@@ -84,9 +86,13 @@ public class CardsTest extends AppTestSupport {
         assertEquals(server.users.size() - 10, deck.getAllResolvers().size());
         assertTrue(server.swipes.isEmpty());
 
+        // The sign-in layer's background is the blurred picture of a person, kept for the next start.
+        waitUntil(() -> GeneralUtils.StringToBitMap(UserPreference.getInstance(dashboard).getBlurImage()) != null);
+
         // A new start leaves out the ten people swiped offline and stays locked.
         openCards(server.users.size() - 10);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutSignIn).getVisibility());
+        assertTrue(dashboard.findViewById(R.id.layoutSignIn).getBackground() instanceof BitmapDrawable);
     }
 
     @Test

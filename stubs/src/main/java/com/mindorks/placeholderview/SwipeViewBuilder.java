@@ -2,20 +2,17 @@
 package com.mindorks.placeholderview;
 
 /**
- * Settings of a SwipePlaceHolderView; the swipe distance is the view's width (height) divided by
- * the width (height) factor.
+ * Settings of a SwipePlaceHolderView: how many cards have a view, and the swipe distance, which is
+ * the view's width (height) divided by the width (height) factor. The stand-in has one swipe type,
+ * no undo and flat looks, so the other settings only keep the chain.
  */
 public class SwipeViewBuilder {
 
-    int mSwipeType = 1;
     int mDisplayViewCount = 20;
-    boolean mIsUndoEnabled;
     float mWidthSwipeDistFactor = 3;
     float mHeightSwipeDistFactor = 3;
-    SwipeDecor mSwipeDecor = new SwipeDecor();
 
     public SwipeViewBuilder setSwipeType(int swipeType) {
-        mSwipeType = swipeType;
         return this;
     }
 
@@ -25,7 +22,6 @@ public class SwipeViewBuilder {
     }
 
     public SwipeViewBuilder setIsUndoEnabled(boolean undoEnabled) {
-        mIsUndoEnabled = undoEnabled;
         return this;
     }
 
@@ -40,7 +36,6 @@ public class SwipeViewBuilder {
     }
 
     public SwipeViewBuilder setSwipeDecor(SwipeDecor swipeDecor) {
-        mSwipeDecor = swipeDecor;
         return this;
     }
 }
