@@ -130,6 +130,13 @@ public class ChatTest extends AppTestSupport {
         return (SettingBottomSheetDialogFragment) chat.getSupportFragmentManager().findFragmentByTag("LogoutBottomSheetDialogFragment");
     }
 
+    /**
+     * The chat has handled the server's answer once its progress layer is gone.
+     */
+    private static boolean answered(ChatActivity chat) {
+        return chat.findViewById(R.id.rl_progress_dialog).getVisibility() != View.VISIBLE;
+    }
+
     @Test
     public void settingsMuteReportAndUnmatch() {
         String anna = matchWithAnna();
@@ -137,7 +144,7 @@ public class ChatTest extends AppTestSupport {
         String me = server.messages.get(0).get("recevier_u_id").getAsString();
 
         openSettings(chat).textMuteNotification.performClick();
-        waitUntil(() -> "1".equals(server.muted.get(me + ">" + anna)));
+        waitUntil(() -> "1".equals(server.muted.get(me + ">" + anna)) && answered(chat));
         assertEquals("Unmute notifications", openSettings(chat).textMuteNotification.getText().toString());
 
         openSettings(chat).textReport.performClick();
@@ -146,7 +153,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("Please write a comment", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.edtReportMessage)).setText("rude");
         report.findViewById(R.id.buttonReport).performClick();
-        waitUntil(() -> server.reports.size() == 1);
+        waitUntil(() -> server.reports.size() == 1 && answered(chat));
 
         openSettings(chat).textUnmatch.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
