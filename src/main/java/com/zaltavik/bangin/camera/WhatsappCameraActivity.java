@@ -37,14 +37,22 @@ public class WhatsappCameraActivity extends BaseAppCompatActivity implements Eas
         View buttonCapture = findViewById(R.id.buttonCapture);
         buttonCapture.setOnClickListener(v -> capture(1));
         buttonCapture.setOnLongClickListener(v -> capture(2));
-        if (!EasyPermissions.hasPermissions(this, cameraPermissions)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_msg_profile), 1, cameraPermissions);
+        checkPermissions();
+    }
+
+    /**
+     * Asks for what is missing; true when all is granted.
+     */
+    private boolean checkPermissions() {
+        if (EasyPermissions.hasPermissions(this, cameraPermissions)) {
+            return true;
         }
+        EasyPermissions.requestPermissions(this, getString(R.string.rationale_msg_profile), 1, cameraPermissions);
+        return false;
     }
 
     private boolean capture(int fileType) {
-        if (!EasyPermissions.hasPermissions(this, cameraPermissions)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_msg_profile), 1, cameraPermissions);
+        if (!checkPermissions()) {
             return true;
         }
         try {
