@@ -7,6 +7,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,9 +16,11 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.activity.SplashActivity;
 import com.zaltavik.bangin.api.response.LoginResponse;
+import com.zaltavik.bangin.fragment.ProfileFragment;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.utils.UserPreference;
 
@@ -36,6 +39,8 @@ import standin.AppServer;
 public abstract class AppTestSupport {
 
     protected AppServer server;
+    protected DashboardActivity dashboard;
+    protected SwipePlaceHolderView deck;
 
     @Before
     public void startServer() throws Exception {
@@ -113,6 +118,24 @@ public abstract class AppTestSupport {
      */
     protected DashboardActivity launchDashboard() {
         return startNext(Robolectric.buildActivity(SplashActivity.class).setup().get(), DashboardActivity.class);
+    }
+
+    /**
+     * Launches the dashboard and waits until its deck holds the expected number of cards.
+     */
+    protected void openCards(int expected) {
+        dashboard = launchDashboard();
+        deck = dashboard.findViewById(R.id.swipeView);
+        waitUntil(() -> deck.getAllResolvers().size() == expected);
+    }
+
+    protected static ProfileFragment profileFragment(DashboardActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileFragment) {
+                return (ProfileFragment) fragment;
+            }
+        }
+        throw new AssertionError("no profile tab");
     }
 
     /**

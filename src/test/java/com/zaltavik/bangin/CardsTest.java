@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.service.SwipeService;
 import com.zaltavik.bangin.utils.GeneralUtils;
 import com.zaltavik.bangin.utils.UserPreference;
@@ -30,15 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest extends AppTestSupport {
-
-    private DashboardActivity dashboard;
-    private SwipePlaceHolderView deck;
-
-    private void openCards(int expected) {
-        dashboard = launchDashboard();
-        deck = dashboard.findViewById(R.id.swipeView);
-        waitUntil(() -> deck.getAllResolvers().size() == expected);
-    }
 
     private View topCard() {
         return deck.getChildAt(deck.getChildCount() - 1);

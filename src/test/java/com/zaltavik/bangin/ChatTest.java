@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.zaltavik.bangin.activity.BrowserActivity;
 import com.zaltavik.bangin.activity.ChatActivity;
-import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.bottomsheet.SettingBottomSheetDialogFragment;
 
 import org.junit.Test;
@@ -40,8 +39,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestSupport {
-
-    private DashboardActivity dashboard;
 
     private RecyclerView openMessages() {
         dashboard = launchDashboard();

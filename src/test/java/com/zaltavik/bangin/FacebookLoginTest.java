@@ -9,9 +9,7 @@ import android.view.View;
 
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
-import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.zaltavik.bangin.activity.BlockUserActivity;
-import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.utils.UserPreference;
 
@@ -31,15 +29,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest extends AppTestSupport {
 
-    private DashboardActivity dashboard;
-    private SwipePlaceHolderView deck;
-
-    private void openCards() {
-        dashboard = launchDashboard();
-        deck = dashboard.findViewById(R.id.swipeView);
-        waitUntil(() -> deck.getAllResolvers().size() == server.users.size());
-    }
-
     private static void facebookAccount(int age, boolean withGender) {
         Calendar birthday = Calendar.getInstance();
         birthday.add(Calendar.YEAR, -age);
@@ -56,7 +45,7 @@ public class FacebookLoginTest extends AppTestSupport {
 
     @Test
     public void signInStoresTheLoginAndSendsTheOfflineSwipes() {
-        openCards();
+        openCards(server.users.size());
         swipe(deck, true);
         swipe(deck, false);
         swipe(deck, true);
@@ -75,7 +64,7 @@ public class FacebookLoginTest extends AppTestSupport {
 
     @Test
     public void underEighteenIsBlocked() {
-        openCards();
+        openCards(server.users.size());
         facebookAccount(17, true);
         dashboard.findViewById(R.id.buttonFacebook).performClick();
         waitUntil(() -> dashboard.isFinishing());
@@ -87,7 +76,7 @@ public class FacebookLoginTest extends AppTestSupport {
 
     @Test
     public void missingGenderIsRefusedAndNoAccountCancels() {
-        openCards();
+        openCards(server.users.size());
         facebookAccount(30, false);
         dashboard.findViewById(R.id.buttonFacebook).performClick();
         waitUntil(() -> "Facebook did not share your birthday and gender".equals(ShadowToast.getTextOfLatestToast()));

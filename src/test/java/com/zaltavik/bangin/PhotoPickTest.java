@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.activity.FacebookAlbumsActivity;
 import com.zaltavik.bangin.activity.FacebookPhotoActivity;
 import com.zaltavik.bangin.activity.InstagramPhotosActivity;
@@ -34,8 +32,6 @@ public class PhotoPickTest extends AppTestSupport {
 
     private String uId;
 
-    private DashboardActivity dashboard;
-
     /**
      * The signed-in user's settings tab.
      */
@@ -43,11 +39,7 @@ public class PhotoPickTest extends AppTestSupport {
         uId = storeLogin("Erik").get("u_id").getAsString();
         dashboard = launchDashboard();
         dashboard.changeTab(0);
-        ProfileFragment profile = null;
-        for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-            profile = fragment instanceof ProfileFragment ? (ProfileFragment) fragment : profile;
-        }
-        return profile;
+        return profileFragment(dashboard);
     }
 
     private void pickFirstPhoto(Activity photos) {

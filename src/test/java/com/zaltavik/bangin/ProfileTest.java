@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.bottomsheet.LogoutBottomSheetDialogFragment;
-import com.zaltavik.bangin.fragment.ProfileFragment;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.utils.UserPreference;
 
@@ -27,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {
 
-    private DashboardActivity dashboard;
     private View profile;
 
     private void openProfile() {
@@ -35,15 +30,6 @@ public class ProfileTest extends AppTestSupport {
         dashboard.changeTab(0);
         profile = profileFragment(dashboard).getView();
         waitUntil(() -> profile.findViewById(R.id.textUserName).isShown());
-    }
-
-    private static Fragment profileFragment(FragmentActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ProfileFragment) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no profile tab");
     }
 
     @Test
