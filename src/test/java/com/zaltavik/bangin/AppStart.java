@@ -1,5 +1,6 @@
 package com.zaltavik.bangin;
 
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,11 @@ public class AppStart extends AppTestSupport {
         printTexts(dashboard.getWindow().getDecorView());
     }
 
+    /**
+     * Prints the texts on screen: a pager's pages off screen are left out.
+     */
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -17,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
  * J10: the settings tab of a signed-in user, the interest, and logging out.
  */
@@ -35,8 +39,14 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void signedInProfileShowsTheUserAndSendsTheInterest() {
         String uId = storeLogin("Erik").get("u_id").getAsString();
+        // Born 28 years before tomorrow: the birthday is still to come, so he is 27.
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        birthday.add(Calendar.YEAR, -28);
+        server.users.get(uId).addProperty("dob", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthday.getTime()));
         openProfile();
         assertEquals("Erik ", ((TextView) profile.findViewById(R.id.textUserName)).getText().toString());
+        waitUntil(() -> "27".equals(((TextView) profile.findViewById(R.id.textAge)).getText().toString()));
         assertEquals(View.GONE, profile.findViewById(R.id.layoutSocial).getVisibility());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutBangometer).getVisibility());
 

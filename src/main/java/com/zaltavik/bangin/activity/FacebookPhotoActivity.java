@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.google.gson.Gson;
 import com.zaltavik.bangin.R;
@@ -33,6 +34,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -48,6 +52,7 @@ public class FacebookPhotoActivity extends BaseToolBarActivity implements Adapte
     private static final String ALBUM_ID = "album_id";
     private static final String ALBUM_NAME = "album_name";
     protected AdapterPhoto mAdapterPhoto;
+    private Disposable disposable;
 
     public static Intent getActivityIntent(Context context, String albumId, String albumName) {
         return new Intent(context, FacebookPhotoActivity.class).putExtra(ALBUM_ID, albumId).putExtra(ALBUM_NAME, albumName);
@@ -83,34 +88,42 @@ public class FacebookPhotoActivity extends BaseToolBarActivity implements Adapte
         Bundle params = new Bundle();
         params.putString("fields", "source");
         new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + getIntent().getStringExtra(ALBUM_ID) + "/photos",
-                params, HttpMethod.GET, response -> {
-            hideProgressDialog();
-            JSONArray data = response.getJSONObject().optJSONArray("data");
-            if (response.getError() != null || data == null) {
-                showToast(getString(R.string.some_thing_went_wrong));
-                return;
+                params, HttpMethod.GET, new GraphRequest.Callback() {
+            @Override
+            public void onCompleted(GraphResponse response) {
+                hideProgressDialog();
+                JSONArray data = response.getJSONObject().optJSONArray("data");
+                if (response.getError() != null || data == null) {
+                    showToast(getString(R.string.some_thing_went_wrong));
+                    return;
+                }
+                ArrayList<String> urls = new ArrayList<>();
+                for (int i = 0; i < data.length(); i++) {
+                    urls.add(data.optJSONObject(i).optString("source"));
+                }
+                mAdapterPhoto.setData(urls);
             }
-            ArrayList<String> urls = new ArrayList<>();
-            for (int i = 0; i < data.length(); i++) {
-                urls.add(data.optJSONObject(i).optString("source"));
-            }
-            mAdapterPhoto.setData(urls);
         }).executeAsync();
     }
 
     @Override
     public void onItemClick(Object url) {
         showProgressDialog();
-        UserService userService = ApiFactory.getInstance(this).provideService(UserService.class);
+        final UserService userService = ApiFactory.getInstance(this).provideService(UserService.class);
         Observable<LoginResponse> observable = userService.downloadFileWithDynamicUrlSync((String) url)
-                .map(this::saveFile)
-                .flatMap(file -> userService.updateProfile(Collections.singletonList(MultipartBody.Part.createFormData("image_data",
-                        file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))),
-                        RequestBody.create(MediaType.parse("multipart/form-data"), new Gson().toJson(new UpdateProfileRequest()
-                                .withUId(UserDetails.getInstance().getData().getUserId())
-                                .withInterest(UserPreference.getInstance(this).getInterest())
-                                .withProfileImageOrVideo("1")))));
-        RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
+                .flatMap(new Function<Response<ResponseBody>, ObservableSource<LoginResponse>>() {
+                    @Override
+                    public ObservableSource<LoginResponse> apply(Response<ResponseBody> response) throws Exception {
+                        File file = saveFile(response);
+                        return userService.updateProfile(Collections.singletonList(MultipartBody.Part.createFormData("image_data",
+                                file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))),
+                                RequestBody.create(MediaType.parse("multipart/form-data"), new Gson().toJson(new UpdateProfileRequest()
+                                        .withUId(UserDetails.getInstance().getData().getUserId())
+                                        .withInterest(UserPreference.getInstance(FacebookPhotoActivity.this).getInterest())
+                                        .withProfileImageOrVideo("1"))));
+                    }
+                });
+        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 hideProgressDialog();
@@ -140,6 +153,15 @@ public class FacebookPhotoActivity extends BaseToolBarActivity implements Adapte
             out.write(response.body().bytes());
         }
         return file;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposing stops the callback from touching this activity after it is destroyed.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     @Override

@@ -106,21 +106,27 @@ public class InstagramPhotosActivity extends FacebookPhotoActivity {
 
         @Override
         public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
-            runOnUiThread(() -> {
-                hideProgressDialog();
-                if (response.isSuccessful() && response.body() != null) {
-                    onJson(response.body());
-                } else {
-                    showToast(getString(R.string.some_thing_went_wrong));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideProgressDialog();
+                    if (response.isSuccessful() && response.body() != null) {
+                        onJson(response.body());
+                    } else {
+                        showToast(getString(R.string.some_thing_went_wrong));
+                    }
                 }
             });
         }
 
         @Override
         public void onFailure(Call<JsonObject> call, Throwable t) {
-            runOnUiThread(() -> {
-                hideProgressDialog();
-                showToast(getString(R.string.some_thing_went_wrong));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideProgressDialog();
+                    showToast(getString(R.string.some_thing_went_wrong));
+                }
             });
         }
     }

@@ -3,6 +3,7 @@ package com.zaltavik.bangin.api;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -14,6 +15,16 @@ public class RxJava2ApiCallHelper {
     public static <T> Disposable call(Observable<T> observable, final RxJava2ApiCallback<T> callback) {
         return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onSuccess, callback::onFailed);
+                .subscribe(new Consumer<T>() {
+                    @Override
+                    public void accept(T t) {
+                        callback.onSuccess(t);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        callback.onFailed(e);
+                    }
+                });
     }
 }

@@ -35,8 +35,18 @@ public class WhatsappCameraActivity extends BaseAppCompatActivity implements Eas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View buttonCapture = findViewById(R.id.buttonCapture);
-        buttonCapture.setOnClickListener(v -> capture(1));
-        buttonCapture.setOnLongClickListener(v -> capture(2));
+        buttonCapture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                capture(1);
+            }
+        });
+        buttonCapture.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return capture(2);
+            }
+        });
         checkPermissions();
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -63,6 +64,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -140,6 +142,7 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
      * "1" shows the photo, "2" the video.
      */
     private String valPhotoVideo = "1";
+    private Disposable disposable;
 
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -167,8 +170,12 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.LOGE(TAG, e.toString());
         }
-        rbChooseChoice.setOnCheckedChangeListener((group, checkedId) ->
-                updateInterest(checkedId == R.id.rbMen ? "1" : checkedId == R.id.rbWomen ? "2" : "3"));
+        rbChooseChoice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                updateInterest(checkedId == R.id.rbMen ? "1" : checkedId == R.id.rbWomen ? "2" : "3");
+            }
+        });
     }
 
     /**
@@ -184,6 +191,15 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disposing stops a late answer from reaching this fragment once it is gone.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     /**
@@ -205,7 +221,14 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         textUserName.setText(getString(R.string.fullname, data.getFirstName(), ""));
         Calendar birthday = Calendar.getInstance();
         birthday.setTime(DateTimeUtils.formatStringForDate(DateTimeUtils.DATE_FORMAT_BIRTHDAY, data.getBirthday()));
-        textAge.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthday.get(Calendar.YEAR)));
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birthday.get(Calendar.YEAR);
+        // Whole years: one less while this year's birthday is still to come.
+        if (today.get(Calendar.MONTH) < birthday.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == birthday.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birthday.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
+        textAge.setText(String.valueOf(age));
         if (data.getBangometer() != null) {
             setBangometer(data);
         }
@@ -242,10 +265,13 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         final double score = "5".equals(bangometer.getBangometerStatus()) ? Double.parseDouble(bangometer.getBangometerScore()) : 0;
         textUnlock.setText("1".equals(bangometer.getBangometerStatus()) ? getString(R.string.unlock_your_bangometer_message)
                 : getString(R.string.bangometer_message));
-        progressBarBangometerPrimary.post(() -> {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) progressBarBangometer.getLayoutParams();
-            params.width = (int) (progressBarBangometerPrimary.getWidth() * score);
-            progressBarBangometer.setLayoutParams(params);
+        progressBarBangometerPrimary.post(new Runnable() {
+            @Override
+            public void run() {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) progressBarBangometer.getLayoutParams();
+                params.width = (int) (progressBarBangometerPrimary.getWidth() * score);
+                progressBarBangometer.setLayoutParams(params);
+            }
         });
     }
 
@@ -382,15 +408,23 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         final boolean[] checked = {!"0".equals(data.getNotiMatch()), !"0".equals(data.getNotiMessage()), !"0".equals(data.getNotiNearby())};
         new AlertDialog.Builder(mBaseAppCompatActivity)
                 .setTitle(R.string.notifications)
-                .setMultiChoiceItems(R.array.notification_types, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setMultiChoiceItems(R.array.notification_types, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    data.setNotiMatch(checked[0] ? "1" : "0");
-                    data.setNotiMessage(checked[1] ? "1" : "0");
-                    data.setNotiNearby(checked[2] ? "1" : "0");
-                    UserPreference.getInstance(mBaseAppCompatActivity).setUserDetail(mUserDetails);
-                    callUpdateProfile(new UpdateProfileRequest().withNotiMatch(data.getNotiMatch())
-                            .withNotiMessage(data.getNotiMessage()).withNotiNearby(data.getNotiNearby()));
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        data.setNotiMatch(checked[0] ? "1" : "0");
+                        data.setNotiMessage(checked[1] ? "1" : "0");
+                        data.setNotiNearby(checked[2] ? "1" : "0");
+                        UserPreference.getInstance(mBaseAppCompatActivity).setUserDetail(mUserDetails);
+                        callUpdateProfile(new UpdateProfileRequest().withNotiMatch(data.getNotiMatch())
+                                .withNotiMessage(data.getNotiMessage()).withNotiNearby(data.getNotiNearby()));
+                    }
                 })
                 .show();
     }
@@ -417,7 +451,7 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         Observable<LoginResponse> observable = ApiFactory.getInstance(mBaseAppCompatActivity).provideService(UserService.class)
                 .updateProfile(new ArrayList<MultipartBody.Part>(), RequestBody.create(MediaType.parse("multipart/form-data"),
                         new Gson().toJson(request)));
-        RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
+        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 hideProgressDialog();
@@ -460,7 +494,7 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
                 .withUId(mUserDetails.getData().getUserId())
                 .withDeviceToken(UserPreference.getInstance(mBaseAppCompatActivity).getDeviceToken()));
         Observable<CommonResponse> observable = ApiFactory.getInstance(mBaseAppCompatActivity).provideService(UserService.class).userLogout(request);
-        RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
+        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
                 loggedOut();
@@ -492,7 +526,7 @@ public class ProfileFragment extends SocialBaseFragment implements RefreshListen
         }
         Observable<LoginResponse> observable = ApiFactory.getInstance(mBaseAppCompatActivity).provideService(UserService.class)
                 .userDetails(new UserRequest().withData(new UserRequest().new Data().withUId(mUserDetails.getData().getUserId())));
-        RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
+        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 if (!response.getStatus().equals("1") || getView() == null) {

@@ -10,6 +10,8 @@ import com.google.gson.InstanceCreator;
 import com.zaltavik.bangin.api.request.SwipeRequest;
 import com.zaltavik.bangin.model.UserDetails;
 
+import java.lang.reflect.Type;
+
 /**
  * The app's stored settings and login, in one SharedPreferences file.
  */
@@ -40,7 +42,12 @@ public class UserPreference {
      * outer UserDetails.
      */
     private final Gson mGson = new GsonBuilder().registerTypeAdapter(UserDetails.Data.class,
-            (InstanceCreator<UserDetails.Data>) type -> UserDetails.getInstance().new Data()).create();
+            new InstanceCreator<UserDetails.Data>() {
+                @Override
+                public UserDetails.Data createInstance(Type type) {
+                    return UserDetails.getInstance().new Data();
+                }
+            }).create();
 
     private UserPreference(Context context) {
         mContext = context.getApplicationContext();
