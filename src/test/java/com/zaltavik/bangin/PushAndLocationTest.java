@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 
 /**
@@ -53,14 +54,18 @@ public class PushAndLocationTest extends AppTestSupport {
         DashboardActivity dashboard = launchDashboard();
         waitUntil(() -> !dashboard.findViewById(R.id.rl_progress_dialog).isShown());
         Robolectric.buildService(MyFirebaseMessagingService.class, push("Anna sent you a message", "msg_1_42_Anna")).create().startCommand(0, 1);
-        Robolectric.buildService(MyFirebaseMessagingService.class, push("You have a new match", null)).create().startCommand(0, 2);
-        Robolectric.buildService(MyFirebaseMessagingService.class, push("Party tonight www.app.example/party", null)).create().startCommand(0, 3);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Maria sent you a message", "msg_2_43_Maria")).create().startCommand(0, 2);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("You have a new match", null)).create().startCommand(0, 3);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Party tonight www.app.example/party", null)).create().startCommand(0, 4);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        assertEquals(4, shadowOf(manager).getAllNotifications().size());
         Intent chat = notificationIntent(shadowOf(manager).getNotification("msg_1_42_Anna", 42));
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("42", ((MessageResponse.Response) chat.getSerializableExtra("data")).getUId());
+        // Each sender's notification opens that sender's chat.
+        chat = notificationIntent(shadowOf(manager).getNotification("msg_2_43_Maria", 43));
+        assertEquals("43", ((MessageResponse.Response) chat.getSerializableExtra("data")).getUId());
         assertEquals(DashboardActivity.class.getName(), notificationIntent(shadowOf(manager).getNotification(222)).getComponent().getClassName());
         Intent link = notificationIntent(shadowOf(manager).getNotification(333));
         assertEquals(BrowserActivity.class.getName(), link.getComponent().getClassName());
@@ -76,19 +81,25 @@ public class PushAndLocationTest extends AppTestSupport {
     @Test
     public void locationIsStoredSentAndABlockAnswerBlocks() {
         String uId = storeLogin("Erik").get("u_id").getAsString();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         DashboardActivity dashboard = launchDashboard();
         waitUntil(() -> !dashboard.findViewById(R.id.rl_progress_dialog).isShown());
         server.users.get(uId).addProperty("blocked", true);
+
+        // Granted at the prompt: the location service starts again and keeps each new fix.
+        PermissionsRequest request = shadowOf(dashboard).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        dashboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationUpdateService.class.getName(), start.getComponent().getClassName());
-        Location location = new Location(LocationManager.GPS_PROVIDER);
+        Robolectric.buildService(LocationUpdateService.class, start).create().startCommand(0, 1);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(59.33);
         location.setLongitude(18.06);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Robolectric.buildService(LocationUpdateService.class, start).create().startCommand(0, 1);
+        shadowOf(manager).simulateLocation(location);
+        waitUntil(() -> !UserPreference.getInstance(dashboard).getLatitude().isEmpty());
         assertEquals("59.33", UserPreference.getInstance(dashboard).getLatitude());
 
         runStartedIntentService(LocationSendService.class);

@@ -134,8 +134,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Clears activities above an existing instance of the target so tapping does not stack
         // duplicates.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT; the intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // The notification id is the request code, so each sender's chat keeps its own intent;
+        // with FLAG_ONE_SHOT the intent can be sent only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationid /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -254,6 +254,7 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        checkLocationPermission();
     }
 
     @Override
@@ -862,6 +863,7 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.LOGD(TAG, "onPermissionsGranted() called with");
+        super.onPermissionsGranted(requestCode, perms);
         if (requestCode == 5) {
             if (EasyPermissions.hasPermissions(getContext(), galleryPermissions)) {
                 if (mData != null)

@@ -131,6 +131,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
     @Override
     public void onViewCreated(View mView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(mView, savedInstanceState);
+        checkLocationPermission();
         if (getArguments() != null && getArguments().containsKey(FILE_PATH)) {
             mFilePath = getArguments().getString(FILE_PATH, "");
         }
@@ -638,6 +639,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         LogUtils.LOGD(TAG, "onPermissionsGranted() called with");
+        super.onPermissionsGranted(requestCode, perms);
         if (requestCode == FROM_GALLERY + 4) {
             // Replay needs stored data. A result with null data is not replayed.
             if (EasyPermissions.hasPermissions(getContext(), galleryPermissions) && mData != null) {

@@ -29,6 +29,7 @@ import com.zaltavik.bangin.base.BaseFragment;
 import com.zaltavik.bangin.fcm.FirebaseUtils;
 import com.zaltavik.bangin.model.UserDetails;
 import com.zaltavik.bangin.service.LocationSendService;
+import com.zaltavik.bangin.service.LocationUpdateService;
 import com.zaltavik.bangin.utils.DateTimeUtils;
 import com.zaltavik.bangin.utils.FileUtils;
 import com.zaltavik.bangin.utils.LogUtils;
@@ -83,7 +84,6 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         facebookViewCreated();
-        checkLocationPermission();
     }
 
     @Override
@@ -515,8 +515,8 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
                         .withInterest(UserPreference.getInstance(mBaseAppCompatActivity).getInterest()));
     }
 
-    // Location handling
-    private void checkLocationPermission() {
+    // Location handling: the screens that need it (the cards, the sign-up preview) ask once.
+    protected void checkLocationPermission() {
         if (EasyPermissions.hasPermissions(getContext(), locationPermissions)) {
             getLocation();
         } else {
@@ -535,6 +535,10 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         getLocation();
+        // Allowed at the prompt: the location service starts again, now able to register.
+        if (requestCode == 100) {
+            mBaseAppCompatActivity.startService(new Intent(mBaseAppCompatActivity, LocationUpdateService.class));
+        }
     }
 
     @Override
