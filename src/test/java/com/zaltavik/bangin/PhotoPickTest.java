@@ -24,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * J13 and J14: a photo from a Facebook album or from Instagram becomes the profile photo.
  */
@@ -76,13 +82,20 @@ public class PhotoPickTest extends AppTestSupport {
     }
 
     @Test
-    public void instagramSignInThenPhotoBecomesTheProfilePhoto() {
+    public void instagramSignInThenPhotoBecomesTheProfilePhoto() throws Exception {
         openProfile().getView().findViewById(R.id.buttonInstagram).performClick();
         Activity photos = startNext(dashboard, InstagramPhotosActivity.class);
         WebView signIn = photos.findViewById(R.id.webview);
         assertTrue(signIn.isShown());
-        String redirect = photos.getString(R.string.instagram_redirect_uri);
-        assertTrue(shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, redirect + "?code=ig-code-1"));
+        // The sign-in page's first account link, followed to its redirect with a fresh code.
+        URL page = new URL(shadowOf(signIn).getLastLoadedUrl());
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(page.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(link.find());
+        HttpURLConnection choice = (HttpURLConnection) new URL(page, link.group(1)).openConnection();
+        choice.setInstanceFollowRedirects(false);
+        String redirect = choice.getHeaderField("Location");
+        assertTrue(redirect.startsWith(photos.getString(R.string.instagram_redirect_uri) + "?code="));
+        assertTrue(shadowOf(signIn).getWebViewClient().shouldOverrideUrlLoading(signIn, redirect));
         assertFalse(signIn.isShown());
         waitUntil(() -> !UserDetails.getInstance().getData().getInstagramToken().isEmpty());
         pickFirstPhoto(photos);

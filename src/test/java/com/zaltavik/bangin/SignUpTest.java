@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
+import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.zaltavik.bangin.activity.DashboardActivity;
 import com.zaltavik.bangin.activity.PhotoPreviewActivity;
@@ -22,45 +26,107 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.util.function.Consumer;
 
 /**
- * J6: sign-up with a photo from the custom camera, cropped, then sent with the Facebook login.
+ * J6: sign-up with a photo or a video from the custom camera, sent with the Facebook login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AppTestSupport {
 
     /**
-     * Runs the activity that the preview started for a result and hands its result back.
+     * Runs the activity that the preview started for a result, lets the user act on it and hands
+     * its result back.
      */
-    private static void runForResult(Activity preview, Class<? extends Activity> type, int viewToClick) {
+    private static void runForResult(Activity preview, Class<? extends Activity> type, Consumer<Activity> user) {
         ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(type.getName(), request.intent.getComponent().getClassName());
         Activity started = Robolectric.buildActivity(type, request.intent).setup().get();
-        if (viewToClick != 0) {
-            started.findViewById(viewToClick).performClick();
-        }
+        user.accept(started);
         assertTrue(started.isFinishing());
         shadowOf(preview).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
     }
 
-    @Test
-    public void photoFromTheCameraSignsUpWithFacebook() {
+    private static final Consumer<Activity> TAKE_PHOTO = new Consumer<Activity>() {
+        @Override
+        public void accept(Activity camera) {
+            camera.findViewById(R.id.buttonCapture).performClick();
+        }
+    };
+    private static final Consumer<Activity> NOTHING = new Consumer<Activity>() {
+        @Override
+        public void accept(Activity activity) {
+        }
+    };
+
+    /**
+     * The sign-up preview as the cards' take-photo button opens it, with the camera allowed.
+     */
+    private PhotoPreviewActivity openPreview() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DashboardActivity dashboard = launchDashboard();
         dashboard.findViewById(R.id.buttonTakePhotoVideo).performClick();
-        PhotoPreviewActivity preview = startNext(dashboard, PhotoPreviewActivity.class);
+        return startNext(dashboard, PhotoPreviewActivity.class);
+    }
 
-        runForResult(preview, WhatsappCameraActivity.class, R.id.buttonCapture);
-        runForResult(preview, CropImageActivity.class, 0);
-        assertEquals(View.VISIBLE, preview.findViewById(R.id.imgUserProfile).getVisibility());
-
+    private static void signUpWithFacebook(Activity preview) {
         LoginManager.setAccount("fb-9");
         GraphRequest.setAnswer("/fb-9", "{\"first_name\":\"Kim\",\"last_name\":\"Lee\",\"birthday\":\"01/02/1990\",\"gender\":\"female\"}");
         preview.findViewById(R.id.buttonSignUpFacebook).performClick();
+    }
+
+    @Test
+    public void photoFromTheCameraSignsUpWithFacebook() {
+        PhotoPreviewActivity preview = openPreview();
+
+        runForResult(preview, WhatsappCameraActivity.class, TAKE_PHOTO);
+        runForResult(preview, CropImageActivity.class, NOTHING);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.imgUserProfile).getVisibility());
+
+        signUpWithFacebook(preview);
         waitUntil(() -> !UserDetails.getInstance().getData().getUserId().isEmpty()
                 && server.users.get(UserDetails.getInstance().getData().getUserId()).get("profile_pic").getAsString().contains("image_data"));
         assertEquals("1", server.users.get(UserDetails.getInstance().getData().getUserId()).get("profile_image_or_video").getAsString());
         waitUntil(() -> UserDetails.getInstance().getData().getPhotoUrl().contains("image_data"));
+    }
+
+    @Test
+    public void videoFromTheCameraSignsUpWithItsThumbnail() {
+        PhotoPreviewActivity preview = openPreview();
+        // A long press records a video; the host's decoder gives its frame.
+        runForResult(preview, WhatsappCameraActivity.class, new Consumer<Activity>() {
+            @Override
+            public void accept(Activity camera) {
+                camera.findViewById(R.id.buttonCapture).performLongClick();
+                ShadowMediaMetadataRetriever.addFrame(shadowOf(camera).getResultIntent().getStringExtra("file_path"), 1,
+                        Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888));
+            }
+        });
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.layoutVideoView).getVisibility());
+        assertTrue(shadowOf((WebView) preview.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("thumb_VID_"));
+
+        // A photo beside it: the thumbnail toggles between the two.
+        preview.findViewById(R.id.buttonEditPhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.tv_photo_bottom_sheet_camera).performClick();
+        runForResult(preview, WhatsappCameraActivity.class, TAKE_PHOTO);
+        runForResult(preview, CropImageActivity.class, NOTHING);
+        assertEquals(View.GONE, preview.findViewById(R.id.layoutVideoView).getVisibility());
+        preview.findViewById(R.id.layoutThumb).performClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.layoutVideoView).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.imgUserProfile).getVisibility());
+        // The click debouncer lets the next click through.
+        shadowOf(Looper.getMainLooper()).idle();
+
+        signUpWithFacebook(preview);
+        waitUntil(() -> !UserDetails.getInstance().getData().getUserId().isEmpty()
+                && server.users.get(UserDetails.getInstance().getData().getUserId()).get("profile_video").getAsString().contains("profile_video"));
+        JsonObject user = server.users.get(UserDetails.getInstance().getData().getUserId());
+        assertTrue(user.get("profile_video_thumbnail").getAsString().contains("profile_video_thumbnail"));
+        assertEquals("2", user.get("profile_image_or_video").getAsString());
     }
 }
