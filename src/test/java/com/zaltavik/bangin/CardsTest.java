@@ -3,24 +3,40 @@ package com.zaltavik.bangin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zaltavik.bangin.api.request.SwipeRequest;
 import com.zaltavik.bangin.service.SwipeService;
 import com.zaltavik.bangin.utils.GeneralUtils;
 import com.zaltavik.bangin.utils.UserPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * J2, J3 and J4 from a card: the deck of nearby people, swiping signed out and signed in, and
@@ -39,7 +55,15 @@ public class CardsTest extends AppTestSupport {
 
     @Test
     public void deckShowsNearbyPeopleWithHintsAndPlaysTheTopVideo() {
+        // All born 28 years before tomorrow: the birthday is still to come, so each is 27.
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        birthday.add(Calendar.YEAR, -28);
+        for (JsonObject user : server.users.values()) {
+            user.addProperty("dob", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthday.getTime()));
+        }
         openCards(server.users.size());
+        assertEquals("27", text(topCard(), R.id.textAge));
         assertEquals("go ahead, swipe", text(topCard(), R.id.textMessage));
         assertTrue(topCard().findViewById(R.id.layoutRightLeftArrow).isShown());
         assertEquals("keep going", text(deck.getChildAt(deck.getChildCount() - 2), R.id.textMessage));
@@ -101,6 +125,37 @@ public class CardsTest extends AppTestSupport {
         waitUntil(() -> server.messages.size() == 1);
         assertEquals("Hello Anna", server.messages.get(0).get("message").getAsString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void twoQuickMatchesEachBringTheirOwnPerson() {
+        String me = storeLogin("Erik").get("u_id").getAsString();
+        for (String other : server.users.keySet()) {
+            if (!other.equals(me)) {
+                server.addSwipe(other, me, 1);
+            }
+        }
+        openCards(server.users.size() - 1);
+        final List<String> matched = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                matched.add(((SwipeRequest) intent.getSerializableExtra("data")).getData().getSwipes().get(0).getReceiverUId());
+            }
+        }, new IntentFilter("action_match"));
+        swipe(deck, true);
+        swipe(deck, true);
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!first.getComponent().getClassName().equals(SwipeService.class.getName())) {
+            first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        // One service handles both before either answers.
+        SwipeService service = Robolectric.buildIntentService(SwipeService.class, first).create().handleIntent().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, second));
+        waitUntil(() -> matched.size() == 2);
+        assertEquals(Arrays.asList(((SwipeRequest) first.getSerializableExtra("Data")).getData().getSwipes().get(0).getReceiverUId(),
+                ((SwipeRequest) second.getSerializableExtra("Data")).getData().getSwipes().get(0).getReceiverUId()), matched);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -30,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
+import java.time.Duration;
 
 /**
  * J16 push messages and J17 location.
@@ -93,13 +97,22 @@ public class PushAndLocationTest extends AppTestSupport {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LocationUpdateService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(LocationUpdateService.class, start).create().startCommand(0, 1);
+        ServiceController<LocationUpdateService> service = Robolectric.buildService(LocationUpdateService.class, start).create().startCommand(0, 1);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(59.33);
         location.setLongitude(18.06);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         waitUntil(() -> !UserPreference.getInstance(dashboard).getLatitude().isEmpty());
+        assertEquals("59.33", UserPreference.getInstance(dashboard).getLatitude());
+        // A stopped service keeps no later fix.
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Location later = new Location(location);
+        later.setLatitude(48.85);
+        later.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("59.33", UserPreference.getInstance(dashboard).getLatitude());
 
         runStartedIntentService(LocationSendService.class);

@@ -267,7 +267,19 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LogUtils.LOGD(TAG, "onActivityCreated()");
+        // The camera may answer after the app was restarted: its target file comes back.
+        if (savedInstanceState != null && savedInstanceState.getString("image_file") != null) {
+            mImageFile = new File(savedInstanceState.getString("image_file"));
+        }
         initView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString("image_file", mImageFile.getPath());
+        }
     }
 
     /**
@@ -968,10 +980,12 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
                 }
             }
         }
-        // The saved result is cleared so it is not replayed by a later permission grant.
+        // The saved result is cleared so it is not replayed by a later permission grant, and the
+        // photo, now with the cropper or the preview, so no chat message sends it.
         mResultCode = 0;
         mResultCode = 0;
         mData = null;
+        mImageFile = null;
     }
 
     @Override
@@ -1151,14 +1165,21 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
             // A failed download returns null, and onPostExecute then leaves the background as it
             // is.
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
+            } finally {
+                // The connection is released on success and on failure alike.
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return bitmap;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -107,6 +108,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
 
     private File mImageFile = null;
     private File mVideoFile = null;
+    private File mPreviousVideoFile = null;
     private File mFileVideoThumb = null;
     private String mFilePath = "";
 
@@ -328,10 +330,9 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
         Intent mIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // If no app can handle video capture, nothing happens and no message is shown.
         if (mIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            // Any previous recording is deleted before a new target file is made, so only one
+            // Any previous recording is kept until the new one comes back (code 8), so only one
             // video file is kept.
-            if (mVideoFile != null && mVideoFile.exists())
-                mVideoFile.delete();
+            mPreviousVideoFile = mVideoFile;
 
             mVideoFile = null;
             try {
@@ -487,9 +488,16 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
                 }
             }
         } else if (requestCode == 8) {
-            // This runs whatever the result code is. initVideo only acts if mVideoFile is
-            // non-null.
-            initVideo();
+            // A new recording replaces the previous one. A cancelled one leaves only its empty
+            // target file, which goes, and the previous recording stays.
+            File mDropped = resultCode == Activity.RESULT_OK ? mPreviousVideoFile : mVideoFile;
+            if (mDropped != null && mDropped.exists())
+                mDropped.delete();
+            if (resultCode == Activity.RESULT_OK)
+                initVideo();
+            else
+                mVideoFile = mPreviousVideoFile;
+            mPreviousVideoFile = null;
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String mPath = data.getStringExtra("file_path");
@@ -527,6 +535,8 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
                     setupPhotoVideoInProfile();
                 }
             } catch (Throwable mThrowable) {
+                // The previous video's thumbnail does not belong to this one.
+                mFileVideoThumb = null;
                 mThrowable.printStackTrace();
             }
         }
@@ -549,8 +559,8 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
     }
 
     /**
-     * Precondition: when valPhotoVideo is "2", mVideoFile and mFileVideoThumb must both be
-     * non-null, because their paths are dereferenced for playback.
+     * Precondition: when valPhotoVideo is "2", mVideoFile must be non-null, because its path is
+     * dereferenced for playback. Without mFileVideoThumb the video plays with no poster.
      */
     private void setupPhotoVideoInProfile() {
         // The WebView is blanked first so the old video stops before the view switches or reloads.
@@ -571,7 +581,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
             imgThumbVideo.setVisibility(View.GONE);
             Glide.with(mBaseAppCompatActivity).load(mFilePath)
                     .bitmapTransform(new CropCircleTransformation(mBaseAppCompatActivity)).error(R.drawable.placeholder_profile).placeholder(R.drawable.placeholder_profile).into(imgThumb);
-            playVideo("file:///" + mVideoFile.getAbsolutePath(), "file:///" + mFileVideoThumb.getAbsolutePath());
+            playVideo("file:///" + mVideoFile.getAbsolutePath(), "file:///" + (mFileVideoThumb == null ? "" : mFileVideoThumb.getAbsolutePath()));
         }
 
         // The swap thumbnail only appears when both a photo and a video exist.
@@ -719,8 +729,9 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
         mWebView.addJavascriptInterface(new SoundInterface(mBaseAppCompatActivity), "SoundInterface");
 
 
+        // Remote inspection of the page only in debuggable builds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mBaseAppCompatActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Without this, the autoplay attribute would not start playback, because there is no user
         // tap.
         mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);

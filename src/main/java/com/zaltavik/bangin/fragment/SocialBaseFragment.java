@@ -416,15 +416,16 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
             profilelink = "";
         }
 
-        // A video is sent together with its thumbnail, so mVideoThumbFile must be non-null
-        // whenever mVideoFile is set.
+        // A video is sent together with its thumbnail, when one could be made.
         if (mVideoFile != null && !TextUtils.isEmpty(mVideoFile.getAbsolutePath())) {
             File file = FileUtils.getFile(getContext(), mVideoFile.getAbsolutePath());
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             itemAttachment.add(MultipartBody.Part.createFormData("profile_video", file.getName(), requestFile));
 
-            RequestBody requestThumbFile = RequestBody.create(MediaType.parse("multipart/form-data"), mVideoThumbFile);
-            itemAttachment.add(MultipartBody.Part.createFormData("profile_video_thumbnail", mVideoThumbFile.getName(), requestThumbFile));
+            if (mVideoThumbFile != null) {
+                RequestBody requestThumbFile = RequestBody.create(MediaType.parse("multipart/form-data"), mVideoThumbFile);
+                itemAttachment.add(MultipartBody.Part.createFormData("profile_video_thumbnail", mVideoThumbFile.getName(), requestThumbFile));
+            }
         }
 
         // The profile fields travel as one JSON part next to the file parts in the same multipart
@@ -573,6 +574,13 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A login, upload or swipe call still running has no screen to answer to.
+        disposeCall();
     }
 
     /**

@@ -62,6 +62,15 @@ public class LocationUpdateService extends Service {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        // Updates end with the service; a new start registers the listener again.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     Handler handler;
     Runnable runnable = new Runnable() {
         @Override

@@ -48,6 +48,8 @@ public class SwipeService extends IntentService {
     }
 
     private void callSwipeAPI() {
+        // The next intent can replace mSwipeRequest and disposable before this call answers.
+        final SwipeRequest swipeRequest = mSwipeRequest;
 
         // Counts the swipes before the call, so failed calls are counted too, e.g. stored 3 plus 2
         // swipes gives 5.
@@ -64,7 +66,10 @@ public class SwipeService extends IntentService {
 
             @Override
             public void onSuccess(SwipeResponse response) {
-                disposeCall();
+                if (swipeRequest == mSwipeRequest) {
+                    // The handle is this call's only while no later intent has started one.
+                    disposeCall();
+                }
                 LogUtils.LOGD("GifHeaderParser", "onSuccess() called with: response = [" + response + "]");
                 // Only status "1" clears the stored offline swipe; on failure or any other status
                 // it is kept.
@@ -77,8 +82,8 @@ public class SwipeService extends IntentService {
                         Intent intent = new Intent("action_match");
                         // The request is attached only for exactly one swipe; for batches,
                         // receivers get no "data" extra.
-                        if (mSwipeRequest.getData().getSwipes().size() == 1) {
-                            intent.putExtra("data", mSwipeRequest);
+                        if (swipeRequest.getData().getSwipes().size() == 1) {
+                            intent.putExtra("data", swipeRequest);
                         }
                         LocalBroadcastManager.getInstance(SwipeService.this).sendBroadcast(intent);
                     }
@@ -87,7 +92,9 @@ public class SwipeService extends IntentService {
 
             @Override
             public void onFailed(Throwable throwable) {
-                disposeCall();
+                if (swipeRequest == mSwipeRequest) {
+                    disposeCall();
+                }
             }
         });
     }

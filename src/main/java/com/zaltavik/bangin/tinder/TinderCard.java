@@ -133,9 +133,12 @@ public class TinderCard implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         todayCal.setTime(today);
         Calendar dobCal = Calendar.getInstance();
         dobCal.setTime(date);
-        // Age is the difference of calendar years only, so someone born in December 1990 shows 30
-        // throughout 2020, before and after the birthday.
+        // Age in whole years: one less while this year's birthday is still to come.
         int age = todayCal.get(Calendar.YEAR)-dobCal.get(Calendar.YEAR);
+        if (todayCal.get(Calendar.MONTH) < dobCal.get(Calendar.MONTH) || (todayCal.get(Calendar.MONTH) == dobCal.get(Calendar.MONTH)
+                && todayCal.get(Calendar.DAY_OF_MONTH) < dobCal.get(Calendar.DAY_OF_MONTH))) {
+            age--;
+        }
         textAge.setText(String.valueOf(age));
 
         // Pictures from graph.facebook.com are center-cropped; all other pictures are stretched to

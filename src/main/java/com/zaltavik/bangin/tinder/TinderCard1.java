@@ -120,9 +120,8 @@ public class TinderCard1 {
         if (callback!=null)
             callback.onSwipeOutState();
 
-        // "boo!" appears only when the message equals the hint exactly, while the swipe-in check
-        // accepts any message containing it.
-        if (message.length() > 0 && message.equals("go ahead,\nswipe")) {
+        // Like the swipe-in check, any message containing the hint gets the feedback.
+        if (message.length() > 0 && message.contains("go ahead,\nswipe")) {
             textMessage.setText("boo!");
         }
     }
