@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,8 +28,10 @@ import com.zaltavik.bangin.bottomsheet.SettingBottomSheetDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,10 +103,12 @@ public class ChatTest extends AppTestSupport {
         waitUntil(() -> server.messages.size() == 2);
         assertEquals("Hi Anna \\u00E9", server.messages.get(1).get("message").getAsString());
 
-        // Polling every 5 s brings Anna's answer.
-        serverMessage(anna, server.messages.get(1).get("sender_u_id").getAsString(), "Great");
+        // Polling every 5 s brings Anna's answer; its link opens as written.
+        serverMessage(anna, server.messages.get(1).get("sender_u_id").getAsString(), "Great, see https://app.example/Party?Code=AbC");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(() -> history.getAdapter().getItemCount() == 3);
+        history.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textMessage).performClick();
+        assertEquals("https://app.example/Party?Code=AbC", shadowOf(chat).getNextStartedActivity().getStringExtra("data"));
 
         // A photo from the gallery goes as the part "image".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -119,6 +126,69 @@ public class ChatTest extends AppTestSupport {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> server.messages.size() == 4);
         assertTrue(server.messages.get(3).get("image").getAsString().startsWith("https://media.example/"));
+
+        // A file that can't be opened is reported and not sent.
+        chat.findViewById(R.id.imgSendFile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = chat.getSupportFragmentManager().findFragmentByTag("ChatPhotoBottomSheetDialogFragment");
+        sheet.getView().findViewById(R.id.tv_photo_bottom_sheet_gallery).performClick();
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(chat.getCacheDir(), "gone.jpg"))));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.messages.size());
+    }
+
+    @Test
+    public void aMatchWithoutAPictureShowsThePlaceholder() {
+        String anna = matchWithAnna();
+        server.users.get(anna).remove("profile_pic");
+        ChatActivity chat = openChat();
+        RecyclerView history = chat.findViewById(R.id.recyclerView);
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgUserProfile).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgUserProfile).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_file));
+    }
+
+    @Test
+    public void offlinePollsShowOneAlert() {
+        matchWithAnna();
+        ChatActivity chat = openChat();
+        ConnectivityManager connectivity = (ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void aPollThatAnswersAfterTheChatWentIsDropped() {
+        String anna = matchWithAnna();
+        RecyclerView list = openMessages();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next).setup();
+        RecyclerView history = chat.get().findViewById(R.id.recyclerView);
+        waitUntil(() -> history.getAdapter().getItemCount() == 1);
+        // The server holds its answers: a poll and a sent message wait while the chat goes.
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            ((EditText) chat.get().findViewById(R.id.editMessage)).setText("Bye");
+            chat.get().findViewById(R.id.buttonSend).performClick();
+            serverMessage(anna, server.messages.get(0).get("recevier_u_id").getAsString(), "Late");
+            serverMessage(anna, server.messages.get(0).get("recevier_u_id").getAsString(), "Later");
+            chat.pause().stop().destroy();
+        }
+        int shown = history.getAdapter().getItemCount();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(10);
+        }
+        assertEquals(shown, history.getAdapter().getItemCount());
     }
 
     private SettingBottomSheetDialogFragment openSettings(ChatActivity chat) {

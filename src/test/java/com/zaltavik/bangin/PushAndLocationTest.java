@@ -80,6 +80,13 @@ public class PushAndLocationTest extends AppTestSupport {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.viewDot).getVisibility());
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.viewNewMessage).getVisibility());
         assertEquals("You have a new match", ((TextView) dashboard.findViewById(R.id.textNewMessage)).getText().toString());
+
+        // A later link replaces it and opens as written; a message push without a sender tag
+        // opens the dashboard.
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("See https://app.example/Party?Code=AbC", null)).create().startCommand(0, 5);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push("Eve sent you a message", null)).create().startCommand(0, 6);
+        assertEquals("https://app.example/Party?Code=AbC", notificationIntent(shadowOf(manager).getNotification(333)).getStringExtra("data"));
+        assertEquals(DashboardActivity.class.getName(), notificationIntent(shadowOf(manager).getNotification(1)).getComponent().getClassName());
     }
 
     @Test

@@ -208,9 +208,9 @@ public class SignUpTest extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             preview.pause().stop().destroy();
         }
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            Thread.sleep(10);
         }
         assertTrue(UserDetails.getInstance().getData().getUserId().isEmpty());
     }

@@ -71,7 +71,7 @@ import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -124,8 +124,10 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
     private MessageResponse.Response mReceiverUserResponse;
     private AdapterChat mAdapterChat;
     private UserDetails mUserDetails;
-    private Disposable disposable;
+    // Every call of this screen, so that all are disposed when it goes.
+    private CompositeDisposable disposable = new CompositeDisposable();
     private Handler mHandler;
+    private boolean isNoInternetShown;
 
     @Override
     protected int getLayoutResource() {
@@ -210,13 +212,16 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
     private void callChatHistory(final boolean isLoader) {
         if (NetworkUtils.isInternetAvailable(mBaseAppCompatActivity)) {
             callChatHistoryAPI(isLoader);
-        } else {
+        } else if (!isNoInternetShown) {
+            // One alert at a time: the polls while it is up add none.
+            isNoInternetShown = true;
             DialogUtils.showAlertDialog(mBaseAppCompatActivity,
                     getString(R.string.app_name),
                     getString(R.string.no_internet_message),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            isNoInternetShown = false;
                             callChatHistory(isLoader);
                         }
                     }, getString(R.string.retry), false);
@@ -238,9 +243,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 .withRecevierUId(mReceiverUserResponse.getUId()).withUchId(String.valueOf(chatHistoryId)));
 
         Observable<MessageHistoryResponse> observable = userService.userChatHistory(messageRequest);
-        // disposable holds only the most recent call, so when a later request is started the
-        // earlier one can no longer be disposed in onDestroy.
-        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<MessageHistoryResponse>() {
+        disposable.add(RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<MessageHistoryResponse>() {
             @Override
             public void onSuccess(MessageHistoryResponse response) {
                 hideProgressDialog();
@@ -268,7 +271,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
             public void onFailed(Throwable throwable) {
                 hideProgressDialog();
             }
-        });
+        }));
     }
 
     // Polls the chat history every 5 seconds
@@ -431,7 +434,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 .withRecevierUId(mReceiverUserResponse.getUId()));
 
         Observable<CommonResponse> observable = userService.userUnmatch(unmatchRequest);
-        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
+        disposable.add(RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
                 hideProgressDialog();
@@ -450,7 +453,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 hideProgressDialog();
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        });
+        }));
     }
 
     private void callReportUserAPI(String reportMessage) {
@@ -463,7 +466,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 .withReportedToUId(mReceiverUserResponse.getUId())
                 .withComments(reportMessage));
         Observable<CommonResponse> observable = userService.userReport(reportRequest);
-        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
+        disposable.add(RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse response) {
                 hideProgressDialog();
@@ -478,7 +481,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 hideProgressDialog();
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        });
+        }));
     }
 
     private void disposeCall() {
@@ -592,7 +595,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), chatRequestData);
 
         Observable<SendMessageResponse> observable = userService.sendMessage(itemImage, requestBody);
-        disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<SendMessageResponse>() {
+        disposable.add(RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<SendMessageResponse>() {
             @Override
             public void onSuccess(SendMessageResponse response) {
                 LogUtils.LOGD(TAG, "onSuccess() called with: response = [" + response + "]");
@@ -615,7 +618,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 hideProgressDialog();
                 showToast(getString(R.string.some_thing_went_wrong));
             }
-        });
+        }));
     }
 
 
@@ -790,10 +793,11 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
             outStream.flush();
             outStream.close();
         } catch (Exception e) {
+            // No file or no picture (a null bitmap included): nothing is sent.
             e.printStackTrace();
+            showToast(getString(R.string.some_thing_went_wrong));
+            return;
         }
-        // If compression failed partway, mImageFile may point to an empty or partial file, which
-        // is still sent.
         if (mImageFile != null) {
             callSendMessageAPI(mImageFile, null);
         }
@@ -843,8 +847,10 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
             e.printStackTrace();
         }
 
-        // b is null here if either decode failed, and then this line throws before the rotation
-        // step is reached.
+        // b is null here if either decode failed; fileCompress then reports the failure.
+        if (b == null) {
+            return null;
+        }
         LogUtils.LOGD(TAG, "Width :" + b.getWidth() + " Height :" + b.getHeight());
 
         int rotate = 0;

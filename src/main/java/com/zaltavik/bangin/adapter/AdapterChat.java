@@ -153,9 +153,9 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
             @Override
             public void onClick(View view) {
 
-                // The text is lowercased before the link search, so the opened link is lowercased
-                // too, path included.
-                String msgMoveToWeb = response.getMessage().toLowerCase();
+                // The link keeps its case, since paths and queries may depend on it; only its
+                // start is matched regardless of case.
+                String msgMoveToWeb = response.getMessage();
 
                 checkTextIsLink(msgMoveToWeb);
             }
@@ -190,7 +190,7 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
 
         for (String s : strArray) {
             try {
-                if (s.startsWith("http://") || s.startsWith("https://") || s.startsWith("www.")) {
+                if (s.toLowerCase().startsWith("http://") || s.toLowerCase().startsWith("https://") || s.toLowerCase().startsWith("www.")) {
 
                     boolLink = true;
                     Link = s;
@@ -204,7 +204,7 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
 
         if (boolLink) {
 
-            if (Link.startsWith("www.")) {
+            if (Link.toLowerCase().startsWith("www.")) {
                 Link = "http://" + Link;
             }
 
@@ -216,8 +216,8 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
     }
 
     /**
-     * Shows the image full screen in a dialog closed by back or the close icon; a null link throws
-     * at trim.
+     * Shows the image full screen in a dialog closed by back or the close icon; a null link shows
+     * the error picture.
      */
     private void fullViewImage(String link) {
         // custom dialog
@@ -232,7 +232,7 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
         ImageView imgFile = (ImageView) dialog.findViewById(R.id.img_file);
 
         Glide.with(mContext)
-                .load(link.trim())
+                .load(link == null ? null : link.trim())
                 .error(R.drawable.ic_photo_library)
                 .placeholder(R.drawable.ic_photo_library)
                 .into(imgFile);

@@ -110,7 +110,10 @@ public class AdapterMessage extends RecyclerView.Adapter<MessageViewHolder> {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        e.printStackTrace();
+                        // A null link fails with no exception.
+                        if (e != null) {
+                            e.printStackTrace();
+                        }
                         // Returning false lets Glide still show the error drawable after the stack
                         // trace is logged.
                         return false;
@@ -144,7 +147,7 @@ public class AdapterMessage extends RecyclerView.Adapter<MessageViewHolder> {
     }
 
     /**
-     * Shows the profile picture full screen in a dialog; a null link throws at trim.
+     * Shows the profile picture full screen in a dialog; a null link shows the error picture.
      */
     private void fullViewImage(String link) {
         // custom dialog
@@ -159,7 +162,7 @@ public class AdapterMessage extends RecyclerView.Adapter<MessageViewHolder> {
         ImageView imgFile = (ImageView) dialog.findViewById(R.id.img_file);
 
         Glide.with(mContext)
-                .load(link.trim())
+                .load(link == null ? null : link.trim())
                 .error(R.drawable.ic_photo_library)
                 .placeholder(R.drawable.ic_photo_library)
                 .into(imgFile);

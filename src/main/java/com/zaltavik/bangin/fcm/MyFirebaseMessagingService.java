@@ -69,16 +69,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String intentAction = null, urlLink = null;
         int notificationid = 1;
         boolean boolLink = false;
-        // Lowercased copy used only for routing. The shown title and text still use the original
-        // body. A null body would throw here.
-        String message = messageBody.getBody().toLowerCase();
+        // Routing ignores case, while a link keeps it, since paths and queries may depend on it.
+        // A null body would throw here.
+        String message = messageBody.getBody();
         String[] wordsin = message.split("\\s+");
         for (String wordin : wordsin) {
             try {
                 // The first word that looks like a URL wins, and it replaces the message with that
                 // word.
-                if (wordin.startsWith("http://") || wordin.startsWith("https://") ||
-                        wordin.startsWith("www.")) {
+                if (wordin.toLowerCase().startsWith("http://") || wordin.toLowerCase().startsWith("https://") ||
+                        wordin.toLowerCase().startsWith("www.")) {
                     boolLink = true;
                     message = wordin;
                     LogUtils.LOGD(TAG, "Message Notification Body Link: " + wordin);
@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Fixed ids (333 links, 222 matches, 1 other) mean a new notification of the same kind
             // and tag replaces the old one.
             notificationid = 333;
-            if (message.startsWith("www.")) {
+            if (message.toLowerCase().startsWith("www.")) {
                 message = "http://" + message;
             }
             urlLink = message;
@@ -105,24 +105,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // tag format: the sender id is the third and the first name the fourth "_" part
             String[] notificationtags = tagnotification.split("_");
-            // Needs at least four "_" parts in the tag, and a numeric third part. Otherwise this
-            // throws. For example "a_b_42_Ann" gives id 42 and first name "Ann".
-            notificationid = Integer.parseInt(notificationtags[2]);
+            // For example "a_b_42_Ann" gives id 42 and first name "Ann". A tag without four parts
+            // and a numeric third one names no sender, and the notification opens the dashboard.
+            boolean fromSender = notificationtags.length > 3 && notificationtags[2].matches("\\d{1,9}");
+            if (fromSender)
+                notificationid = Integer.parseInt(notificationtags[2]);
             // Set before the broadcast so receivers that read the preference see the new flag.
             UserPreference.getInstance(this).setNewMessage(true);
             Intent local = new Intent(intentAction);
             LocalBroadcastManager.getInstance(this).sendBroadcast(local);
 
-            MessageResponse messageResponse = new MessageResponse();
-            // Only the id and first name are known from the tag, so the chat screen gets a partial
-            // Response with an empty last name.
-            MessageResponse.Response response = messageResponse.new Response();
-            response.setUId(notificationtags[2]);
-            response.setFirstname(notificationtags[3]);
-            response.setLastname("");
+            if (fromSender) {
+                MessageResponse messageResponse = new MessageResponse();
+                // Only the id and first name are known from the tag, so the chat screen gets a
+                // partial Response with an empty last name.
+                MessageResponse.Response response = messageResponse.new Response();
+                response.setUId(notificationtags[2]);
+                response.setFirstname(notificationtags[3]);
+                response.setLastname("");
 
-            intent = new Intent(this, ChatActivity.class);
-            intent.putExtra("data", response);
+                intent = new Intent(this, ChatActivity.class);
+                intent.putExtra("data", response);
+            }
         } else if (message.equalsIgnoreCase(getString(R.string.you_have_a_new_match))){
             intentAction = "action_match";
             intent = new Intent(this, DashboardActivity.class);
@@ -134,10 +138,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Clears activities above an existing instance of the target so tapping does not stack
         // duplicates.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The notification id is the request code, so each sender's chat keeps its own intent;
-        // with FLAG_ONE_SHOT the intent can be sent only once.
+        // The notification id is the request code, so each sender's chat keeps its own intent,
+        // and a notification that replaces one with the same id brings its own extras; with
+        // FLAG_ONE_SHOT the intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationid /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         //notification is a simple one with Text only

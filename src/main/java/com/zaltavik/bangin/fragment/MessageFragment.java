@@ -82,8 +82,7 @@ public class MessageFragment extends BaseFragment implements RefreshListener {
         UserPreference.getInstance(mBaseAppCompatActivity).setNewMessage(false);
         UserPreference.getInstance(mBaseAppCompatActivity).setNewMatch(false);
         IntentFilter intentFilter = new IntentFilter("action_refresh");
-        // Registered in initView and unregistered in onDestroy. If the view is created again
-        // without a destroy, the receiver is registered again.
+        // Registered in initView and unregistered with the view, so each view has it once.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
 
         mUserDetails = UserDetails.getInstance();
@@ -107,6 +106,8 @@ public class MessageFragment extends BaseFragment implements RefreshListener {
 
         UserService apiService = ApiFactory.getInstance(mBaseAppCompatActivity).provideService(UserService.class);
         Observable<MessageResponse> observable = apiService.userMessages(createUserRequest());
+        // An earlier load still running is replaced by this one.
+        disposeCall();
         disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<MessageResponse>() {
             @Override
             public void onSuccess(MessageResponse response) {
@@ -185,7 +186,10 @@ public class MessageFragment extends BaseFragment implements RefreshListener {
         LogUtils.LOGD(TAG, "isVisibleToUser: " + isVisibleToUser);
         if (!isVisibleToUser) {
             // When the fragment is hidden, any pending request is dropped, so its callbacks never
-            // fire. The spinner shown for that request is then not hidden by this path.
+            // fire; its spinner goes with it.
+            if (disposable != null && !disposable.isDisposed()) {
+                hideProgressDialog();
+            }
             disposeCall();
         }
     }
@@ -208,6 +212,12 @@ public class MessageFragment extends BaseFragment implements RefreshListener {
     }
 
     private Disposable disposable;
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
