@@ -190,7 +190,8 @@ public class AdapterChat extends RecyclerView.Adapter<ChatViewHolder> {
 
         for (String s : strArray) {
             try {
-                if (s.toLowerCase().startsWith("http://") || s.toLowerCase().startsWith("https://") || s.toLowerCase().startsWith("www.")) {
+                String start = s.toLowerCase();
+                if (start.startsWith("http://") || start.startsWith("https://") || start.startsWith("www.")) {
 
                     boolLink = true;
                     Link = s;

@@ -77,8 +77,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // The first word that looks like a URL wins, and it replaces the message with that
                 // word.
-                if (wordin.toLowerCase().startsWith("http://") || wordin.toLowerCase().startsWith("https://") ||
-                        wordin.toLowerCase().startsWith("www.")) {
+                String start = wordin.toLowerCase();
+                if (start.startsWith("http://") || start.startsWith("https://") ||
+                        start.startsWith("www.")) {
                     boolLink = true;
                     message = wordin;
                     LogUtils.LOGD(TAG, "Message Notification Body Link: " + wordin);
