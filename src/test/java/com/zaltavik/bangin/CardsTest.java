@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J2, J3 and J4 from a card: the deck of nearby people, swiping signed out and signed in, and
+ * The deck of nearby people, swiping signed out and signed in, and
  * reporting from a card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J7, J8, J9 and J4 from the chat: the chat list, a chat, and its settings sheet.
+ * The chat list, a chat, and its settings sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestSupport {

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J5: Facebook sign-in from the cards, the age check and its refusals.
+ * Facebook sign-in from the cards, the age check and its refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest extends AppTestSupport {

@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J13 and J14: a photo from a Facebook album or from Instagram becomes the profile photo.
+ * A photo from a Facebook album or from Instagram becomes the profile photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickTest extends AppTestSupport {

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * J10: the settings tab of a signed-in user, the interest, and logging out.
+ * The settings tab of a signed-in user, the interest, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestSupport {

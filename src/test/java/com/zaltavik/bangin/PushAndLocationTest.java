@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import java.time.Duration;
 
 /**
- * J16 push messages and J17 location.
+ * Push messages and location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLocationTest extends AppTestSupport {

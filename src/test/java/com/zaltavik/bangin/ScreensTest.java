@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J11 the bangometer, J12 the block screen, J15 the browser screen.
+ * The bangometer, the block screen and the browser screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {

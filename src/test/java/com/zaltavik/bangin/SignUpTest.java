@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.function.Consumer;
 
 /**
- * J6: sign-up with a photo or a video from the custom camera, sent with the Facebook login.
+ * Sign-up with a photo or a video from the custom camera, sent with the Facebook login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends AppTestSupport {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the launcher restores a stored login and opens the dashboard on the cards tab, or the block
+ * The launcher restores a stored login and opens the dashboard on the cards tab, or the block
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
