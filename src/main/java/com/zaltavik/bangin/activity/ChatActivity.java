@@ -1,5 +1,6 @@
 package com.zaltavik.bangin.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -644,9 +645,9 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
     private static final int FROM_CAMERA = 2;
     private File mImageFile = null;
 
-    private String[] galleryPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-    private String[] cameraGalleryPermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-    private String[] cameraPermissions = {"android.permission.CAMERA"};
+    private String[] galleryPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] cameraGalleryPermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    private String[] cameraPermissions = {Manifest.permission.CAMERA};
 
     /**
      * A gallery pick needs storage access only. A camera capture needs storage as well, since the
@@ -666,12 +667,12 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
             captureImage();
         } else if (!EasyPermissions.hasPermissions(mBaseAppCompatActivity, galleryPermissions)
                 && !EasyPermissions.hasPermissions(mBaseAppCompatActivity, cameraPermissions)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), 2, cameraGalleryPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), FROM_CAMERA, cameraGalleryPermissions);
         } else if (!EasyPermissions.hasPermissions(mBaseAppCompatActivity, galleryPermissions)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), 2, galleryPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), FROM_CAMERA, galleryPermissions);
 
         } else if (!EasyPermissions.hasPermissions(mBaseAppCompatActivity, cameraPermissions)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), 2, cameraPermissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage_camera), FROM_CAMERA, cameraPermissions);
         }
     }
 
@@ -915,7 +916,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
                 // Request code 2 marks a camera plus storage request; onPermissionsGranted replays
                 // the held result only once all of cameraGalleryPermissions are granted.
                 EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage),
-                        2, cameraGalleryPermissions);
+                        FROM_CAMERA, cameraGalleryPermissions);
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             mRequestCode = requestCode;
@@ -935,7 +936,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
             if (EasyPermissions.hasPermissions(mBaseAppCompatActivity, galleryPermissions) && mData != null) {
                 initSelectedImage(mRequestCode, mResultCode, mData);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == FROM_CAMERA) {
             if (EasyPermissions.hasPermissions(mBaseAppCompatActivity, cameraGalleryPermissions) && mData != null) {
                 initSelectedImage(mRequestCode, mResultCode, mData);
             }

@@ -761,7 +761,7 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
         }
     }
 
-    @OnClick({2131689639, 2131689799, 2131689769, 2131689748, 2131689747})
+    @OnClick({R.id.textTermsConditions, R.id.buttonTakePhotoVideo, R.id.buttonFacebook, R.id.viewNewMessage, R.id.buttonSignIn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.buttonTakePhotoVideo:

@@ -620,7 +620,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
                 mRequestCode = requestCode;
                 mResultCode = resultCode;
                 mData = data;
-                EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage), 2, cameraGalleryPermissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_message_storage), FROM_CAMERA, cameraGalleryPermissions);
             }
         } else if (requestCode == 8) {
             if (EasyPermissions.hasPermissions(getContext(), videoPermissions)) {
@@ -655,7 +655,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
             if (EasyPermissions.hasPermissions(getContext(), galleryPermissions) && mData != null) {
                 initSelectedImage(mRequestCode, mResultCode, mData);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == FROM_CAMERA) {
             if (EasyPermissions.hasPermissions(getContext(), cameraGalleryPermissions) && mData != null) {
                 initSelectedImage(mRequestCode, mResultCode, mData);
             }

@@ -404,7 +404,7 @@ public class TinderCard implements MediaPlayer.OnPreparedListener, MediaPlayer.O
                 mediaMetadataRetriever = new MediaMetadataRetriever();
                 // The header-map overload is used for network URLs; the map is empty, so no
                 // headers are sent.
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     mediaMetadataRetriever.setDataSource(mVideoThumnialUrl, new HashMap<String, String>());
                 else
                     mediaMetadataRetriever.setDataSource(mVideoThumnialUrl);
