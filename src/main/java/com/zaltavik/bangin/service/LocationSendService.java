@@ -58,7 +58,7 @@ public class LocationSendService extends IntentService {
         UserService userService = ApiFactory.getInstance(mContext).provideService(UserService.class);
 
         //calling update location api
-        Observable<CommonResponse> observable = userService.updateLocation(createLogoutRequest());
+        Observable<CommonResponse> observable = userService.updateLocation(createLocationRequest());
         // Kept in a field so the callback can dispose the call once it finishes.
         disposable = RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<CommonResponse>() {
 
@@ -87,11 +87,10 @@ public class LocationSendService extends IntentService {
      * Builds the location-update body: device token and lat/long from UserPreference, uid from
      * UserDetails.
      */
-    private LocationRequest createLogoutRequest() {
+    private LocationRequest createLocationRequest() {
         //get user details
         UserDetails userDetails = UserDetails.getInstance();
-        LocationRequest locationRequest = new LocationRequest();
-        return locationRequest.withData(new LocationRequest().new Data()
+        return new LocationRequest().withData(new LocationRequest().new Data()
                         .withDeviceToken(UserPreference.getInstance(this).getDeviceToken())
                         .withUId(userDetails.getData().getUserId())
                         .withLatitude(UserPreference.getInstance(this).getLatitude())
