@@ -241,7 +241,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
         UserService userService = ApiFactory.getInstance(mBaseAppCompatActivity).provideService(UserService.class);
         MessageRequest messageRequest = new MessageRequest().withData(new MessageRequest().new Data()
                 .withSenderUId(mUserDetails.getData().getUserId())
-                .withRecevierUId(mReceiverUserResponse.getUId()).withUchId(String.valueOf(chatHistoryId)));
+                .withRecevierUId(mReceiverUserResponse.getUId()).withUchId(chatHistoryId));
 
         Observable<MessageHistoryResponse> observable = userService.userChatHistory(messageRequest);
         disposable.add(RxJava2ApiCallHelper.call(observable, new RxJava2ApiCallback<MessageHistoryResponse>() {
@@ -578,7 +578,6 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
         MultipartBody.Part itemImage = null;
 
         if (mImageFile != null) {
-            mUserDetails.getData().getPhotoUrl();
             if (mImageFile != null && !TextUtils.isEmpty(mImageFile.getAbsolutePath())) {
 
                 File file = FileUtils.getFile(mBaseAppCompatActivity, mImageFile.getAbsolutePath());
@@ -774,7 +773,7 @@ public class ChatActivity extends BaseAppCompatActivity implements EasyPermissio
         }
         // Clears the pending result saved while a permission request was open, so
         // onPermissionsGranted will not handle the same result a second time.
-        mResultCode = 0;
+        mRequestCode = 0;
         mResultCode = 0;
         mData = null;
     }

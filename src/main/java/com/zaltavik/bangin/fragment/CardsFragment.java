@@ -826,14 +826,13 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File storageDir = null;
+        File storageDir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         } else {
-            File file = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
-            storageDir = file;
-            if (!file.exists()) {
-                file.mkdirs();
+            storageDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+            if (!storageDir.exists()) {
+                storageDir.mkdirs();
             }
         }
         // createTempFile adds a unique suffix to the name, so two captures in the same second do
@@ -982,7 +981,7 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
         }
         // The saved result is cleared so it is not replayed by a later permission grant, and the
         // photo, now with the cropper or the preview, so no chat message sends it.
-        mResultCode = 0;
+        mRequestCode = 0;
         mResultCode = 0;
         mData = null;
         mImageFile = null;
@@ -1116,7 +1115,6 @@ public class CardsFragment extends SocialBaseFragment implements RefreshListener
         // An image part is added only when mImageFile is set. Otherwise the message is sent as
         // JSON alone.
         if (mImageFile != null) {
-            String photoUrl = mUserDetails.getData().getPhotoUrl();
             if (mImageFile != null && !TextUtils.isEmpty(mImageFile.getAbsolutePath())) {
                 File file = FileUtils.getFile(mBaseAppCompatActivity, mImageFile.getAbsolutePath());
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);

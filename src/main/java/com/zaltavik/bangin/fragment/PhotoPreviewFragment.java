@@ -387,9 +387,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
 
         // getExternalFilesDir can return null when storage is unavailable. createTempFile then
         // falls back to the default temp directory.
-        File mFile = File.createTempFile(mImageFileName, ".3gp", mStorageDir);
-
-        return mFile;
+        return File.createTempFile(mImageFileName, ".3gp", mStorageDir);
     }
 
     /**
@@ -412,9 +410,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
             }
         }
 
-        File mFile = File.createTempFile(mImageFileName, ".jpg", mStorageDir);
-
-        return mFile;
+        return File.createTempFile(mImageFileName, ".jpg", mStorageDir);
     }
 
     /**
@@ -428,8 +424,6 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
             // points at the newest capture target.
             if (mImageFile != null && mImageFile.exists())
                 mImageFile.delete();
-
-            mImageFile = null;
 
             mImageFile = null;
             try {
@@ -516,7 +510,7 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
             }
         }
 
-        mResultCode = 0;
+        mRequestCode = 0;
         mResultCode = 0;
         mData = null;
     }
@@ -787,7 +781,6 @@ public class PhotoPreviewFragment extends SocialBaseFragment implements EasyPerm
         public void callAudio(boolean isMute) {
             // The stored flag means "muted", and it is read back as isMute in onPageFinished.
             UserPreference.getInstance(mBaseAppCompatActivity).setProfileAudio(isMute);
-            UserPreference.getInstance(mBaseAppCompatActivity).isProfileAudio();
         }
     }
 

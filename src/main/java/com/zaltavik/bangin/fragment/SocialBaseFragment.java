@@ -430,7 +430,7 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
 
         // The profile fields travel as one JSON part next to the file parts in the same multipart
         // request.
-        String userRequstData = new Gson().toJson(createEditProfileRequest(profilelink)).toString();
+        String userRequstData = new Gson().toJson(createEditProfileRequest(profilelink));
         RequestBody userData = RequestBody.create(MediaType.parse("multipart/form-data"), userRequstData);
         Observable<LoginResponse> observable = userService.updateProfile(itemAttachment, userData);
 
@@ -502,7 +502,7 @@ public abstract class SocialBaseFragment extends BaseFragment implements EasyPer
         return new LoginRequest()
                 .withData(new LoginRequest().new Data()
                         .withDeviceToken(UserPreference.getInstance(mBaseAppCompatActivity).getDeviceToken())
-                        .withDeviceType(String.valueOf(1))
+                        .withDeviceType("1")
                         .withLatitude(UserPreference.getInstance(mBaseAppCompatActivity).getLatitude())
                         .withLongitude(UserPreference.getInstance(mBaseAppCompatActivity).getLongitude())
                         .withAutoProvider("1")

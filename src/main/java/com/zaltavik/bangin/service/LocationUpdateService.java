@@ -111,9 +111,8 @@ public class LocationUpdateService extends Service {
 
                     // Stored in UserPreference because LocationSendService reads the coordinates
                     // from there.
-                    Location mCurrentLocation = location;
-                    UserPreference.getInstance(mContext).setLatitude(mCurrentLocation.getLatitude());
-                    UserPreference.getInstance(mContext).setLongitude(mCurrentLocation.getLongitude());
+                    UserPreference.getInstance(mContext).setLatitude(location.getLatitude());
+                    UserPreference.getInstance(mContext).setLongitude(location.getLongitude());
 
                     // getUserId() never returns null; with an empty id the fix is stored but not
                     // sent.
@@ -134,11 +133,10 @@ public class LocationUpdateService extends Service {
             // A null fix is neither stored nor sent.
             if (location != null) {
                 LogUtils.LOGD(TAG, "onLocationChanged() called " + location);
-                Location mCurrentLocation = location;
-                UserPreference.getInstance(mContext).setLatitude(mCurrentLocation.getLatitude());
-                UserPreference.getInstance(mContext).setLongitude(mCurrentLocation.getLongitude());
+                UserPreference.getInstance(mContext).setLatitude(location.getLatitude());
+                UserPreference.getInstance(mContext).setLongitude(location.getLongitude());
 
-                LogUtils.LOGD(TAG, "onSuccess() called with: location = [" + mCurrentLocation + "]");
+                LogUtils.LOGD(TAG, "onSuccess() called with: location = [" + location + "]");
 
                 // Same rule as the initial fix: send only when a user id is present.
                 if (!TextUtils.isEmpty(UserDetails.getInstance().getData().getUserId())) {

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -158,7 +157,6 @@ public class TinderCard implements MediaPlayer.OnPreparedListener, MediaPlayer.O
             Glide.with(mContext).load(response.getProfilePic()).into(profileImageView);
         } else {
             LogUtils.LOGD(TAG, "Video Url: "+response.getProfileVideo());
-            Uri.parse(response.getProfileVideo());
             imgVideoPlaceHolder.setVisibility(android.view.View.GONE);
             // The video thumbnail fills the image view until onLoad swaps in the web view.
             Glide.with(mContext).load(response.getProfileVideoThumbnail()).into(profileImageView);
