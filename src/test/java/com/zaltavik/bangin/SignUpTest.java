@@ -151,7 +151,10 @@ public class SignUpTest extends AppTestSupport {
         signUpWithFacebook(preview);
         waitUntil(() -> !UserDetails.getInstance().getData().getUserId().isEmpty()
                 && server.users.get(UserDetails.getInstance().getData().getUserId()).get("profile_video").getAsString().contains("profile_video"));
-        JsonObject user = server.users.get(UserDetails.getInstance().getData().getUserId());
+        JsonObject user;
+        synchronized (server) { // the server stores the thumbnail after the video
+            user = server.users.get(UserDetails.getInstance().getData().getUserId());
+        }
         assertTrue(user.get("profile_video_thumbnail").getAsString().contains("profile_video_thumbnail"));
         assertEquals("2", user.get("profile_image_or_video").getAsString());
     }
